@@ -1,0 +1,21 @@
+package cyvarex.egons;
+
+import cyvarex.info.CyvarexInfo;
+import cyvarex.info.PlayerRemoveRequestInfo;
+
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+
+/**
+ * Its request carries no parameters, so the panel shows only a label.
+ */
+class PlayerRemoveRequestInfoIP extends InfoPanel {
+    public PlayerRemoveRequestInfoIP() {
+        BoxLayout bl = new BoxLayout(this, BoxLayout.X_AXIS);
+        add(new JLabel("keine Parameter"));
+    }
+    
+    public CyvarexInfo getInfo() throws PanelDataNotValidException {
+        return new PlayerRemoveRequestInfo();        
+    }
+}

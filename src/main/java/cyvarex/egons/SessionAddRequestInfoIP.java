@@ -1,0 +1,24 @@
+package cyvarex.egons;
+
+import cyvarex.info.CyvarexInfo;
+import cyvarex.info.SessionAddRequestInfo;
+
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+
+/**
+ * Builds a SessionAddRequestInfo from the entered session name.
+ */
+class SessionAddRequestInfoIP extends InfoPanel {
+    private StringControl sessionname = new StringControl();
+    
+    public SessionAddRequestInfoIP() {
+        BoxLayout bl = new BoxLayout(this, BoxLayout.X_AXIS);
+        add(new JLabel("sessionname:"));
+        add(sessionname);
+    }
+    
+    public CyvarexInfo getInfo() throws PanelDataNotValidException {
+        return new SessionAddRequestInfo(sessionname.getString());
+    }
+}

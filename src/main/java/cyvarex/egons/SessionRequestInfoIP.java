@@ -1,0 +1,39 @@
+package cyvarex.egons;
+
+import cyvarex.info.CyvarexInfo;
+import cyvarex.info.SessionRequestInfo;
+
+import javax.swing.BoxLayout;
+import javax.swing.JLabel;
+
+/**
+* 
+* Input für eine SessionRequestInfo
+*/
+class SessionRequestInfoIP extends InfoPanel {
+	/**
+	* Id des Spiels
+	*/
+	private SessionIdControl sessionId = new SessionIdControl();
+	
+	/**
+	* 
+	* Konstruktor, der das Layout erstellt
+	*/
+	public SessionRequestInfoIP() {
+		BoxLayout layout = new BoxLayout(this, BoxLayout.X_AXIS);
+		
+		// Label first, then the id selector.
+		add(new JLabel("sessionId"));
+		add(sessionId);
+	}
+	
+	/**
+	* 	
+	* @return CyvarexInfo SessionRequestInfo welches aus den Eingabewerten erzeugt wurde
+	*/
+	public CyvarexInfo getInfo() throws PanelDataNotValidException{
+		// Choosing the last entry requests a random id, not one of the listed sessions.
+		return new SessionRequestInfo(sessionId.getInt());
+	}
+}
