@@ -501,7 +501,7 @@ public class DemoClient extends JFrame implements DebugListener {
 					final SessionJoinInfo sji = (SessionJoinInfo)i;
 					if (dc.chkAutoAccept.isSelected()) {
 						if (DemoClient.si == null) {
-							return;
+							continue;
 						}
 						// first free team slot, or the slot count if none is free
 						int index = DemoClient.si.teamMates.length;
@@ -514,7 +514,7 @@ public class DemoClient extends JFrame implements DebugListener {
 						}
 						// The arguments are requester, session, team slot and state. State 0 is
 						// the value PlayerStateControl maps to "accepted".
-						DemoClient.queue.enqueueOut(0, new CyvarexPDU(0,
+						DemoClient.queue.enqueueOut(0, new CyvarexPDU(DemoClient.playerId,
 								0, new PlayerNotifyInfo(sji.requesterId, sji.sessionId, index, 0)));
 					}
 				}

@@ -2,6 +2,7 @@ package cyvarex.egons;
 
 import cyvarex.CyvarexPDU;
 import cyvarex.egons.game.GameLogic;
+import cyvarex.egons.game.Player;
 import cyvarex.egons.game.Session;
 import cyvarex.egons.game.User;
 import cyvarex.egons.gui.GUI;
@@ -492,9 +493,9 @@ public class Server extends Thread
 		{
 			synchronized (connections)
 			{
-				if (connections.containsKey(new Integer(connection.getCID())))
+				if (connections.containsKey(new Integer(connection.getUserId())))
 				{
-					connections.remove(new Integer(connection.getCID()));
+					connections.remove(new Integer(connection.getUserId()));
 				}
 			}
 		}
@@ -579,11 +580,24 @@ public class Server extends Thread
 	}
 	
 	
-	/** loescht einen Session aus dem Servierpuffer (ohne Wirkung)
+	/** loescht eine Session aus dem Serverpuffer und gibt ihre Spieler frei
 	  * @param session
 	  */
 	public void removeSession(Session session)
 	{
+		synchronized (sessions)
+		{
+			synchronized (sessionsForName)
+			{
+				sessions.remove(new Integer(session.getSId()));
+				sessionsForName.remove(session.getSessionName());
+				for (Iterator it = session.listPlayers().iterator(); it.hasNext(); )
+				{
+					((Player)it.next()).getUser().setPlayer(null);
+				}
+				updateSessions();
+			}
+		}
 	}
 
 

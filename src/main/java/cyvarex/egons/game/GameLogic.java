@@ -270,11 +270,12 @@ public class GameLogic {
             if (u == user) continue;
             boolean wizard = true;
             if (u.getPlayer() != null && u.getPlayer().getSession() != session) wizard = false;
-            u.send(new PlayerLostInfo(u.getPublicId()));
+            u.send(new PlayerLostInfo(pli.lostPlayerId));
         }
         if (user == null)   return;
 
         if (user.getPlayer() != null) {
+            user.getPlayer().setConnected(false);
             Timer timer = server.getTimer();
             TimerTask task = new ComputerTakeOverTask(this, user.getPlayer());
             try {

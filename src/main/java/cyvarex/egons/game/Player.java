@@ -88,6 +88,11 @@ public class Player
         cards.add(k);
     }
 
+    public void removeCards()
+    {
+        cards.clear();
+    }
+
     public void setUser(User u)
     {
         this.user = u;

@@ -32,7 +32,7 @@ public class PreSession
 
     public PreSession(Session s, Player p)
     {
-        Debug.addGameLog(this, "preSession", 1, "PreSession wird eröffnet");
+        Debug.addGameLog(this, "preSession", s.getSId(), "PreSession wird eröffnet");
         this.session = s;
         this.masterplayer = p;
         this.players = new ArrayList();
@@ -47,23 +47,23 @@ public class PreSession
 
     public void joinRequest(User u)
     {
-        Debug.addGameLog(this, "joinRequest", 1, "Ein JoinRequest wird bearbeitet");
+        Debug.addGameLog(this, "joinRequest", session.getSId(), "Ein JoinRequest wird bearbeitet");
         // Nur wenn die Session noch auf participants wartet, erlauben.
         if (u.getPlayer() != null) {
-            Debug.addGameLog(this, "joinRequest()", 1,
+            Debug.addGameLog(this, "joinRequest()", session.getSId(),
                     "User nimmt schon an Session teil");
             u.send(new ErrorInfo(-4, "Sie nehmen schon an einer Session teil"));
             return;
         }
         if (session.getState() != 0) {
-            Debug.addGameLog(this, "joinRequest()", 1,
+            Debug.addGameLog(this, "joinRequest()", session.getSId(),
                     "User versucht an gescholssener Session beizutreten");
             u.send(new ErrorInfo(-8, "Die Session ist nicht mehr offen"));
             return;
         }
         // The limit of six includes the master player.
         if (this.getNumPlayers() >= 6) {
-            Debug.addGameLog(this, "joinRequest()", 1,
+            Debug.addGameLog(this, "joinRequest()", session.getSId(),
                     "User versucht einer vollen Session beizutreten");
             u.send(new ErrorInfo(-13, "Es nehmen schon sechs Player teil"));
             return;
@@ -81,7 +81,7 @@ public class PreSession
      */
     public void inviteUser(User u, User requester)
     {
-        Debug.addGameLog(this, "inviteUser", 1, "inviteUser wird ausgeführt");
+        Debug.addGameLog(this, "inviteUser", session.getSId(), "inviteUser wird ausgeführt");
         // Nur Master darf, nur wenn der Client noch nicht in dieser Session ist
         if (requester.getPlayer() == null) {
             requester.send(new ErrorInfo(-13, "Sie haben keine MasterPlayer Rechte"));
@@ -106,7 +106,7 @@ public class PreSession
         }
         // An invitation only notifies everyone with code 3. It adds the user to neither players
         // nor userstojoin.
-        session.sendMessageToAll(new PlayerNotifyInfo(u.getUId(), session.getSId(), 1, 3));
+        session.sendMessageToAll(new PlayerNotifyInfo(u.getPublicId(), session.getSId(), 1, 3));
     }
 
     /**
@@ -115,7 +115,7 @@ public class PreSession
      */
     public void acceptPlayer(User u, User requester)
     {
-        Debug.addGameLog(this, "acceptPlayer", 1, "acceptPlayer wird ausgeführt");
+        Debug.addGameLog(this, "acceptPlayer", session.getSId(), "acceptPlayer wird ausgeführt");
         // Nur Master darf, nur wenn der Client noch nicht in dieser Session ist
         // und nur wenn die Session noch auf weitere Spieler wartet
         if (session.getState() != 0) {
@@ -169,7 +169,7 @@ public class PreSession
      */
     public void rejectPlayer(User u, User requester)
     {
-        Debug.addGameLog(this, "rejectPlayer", 1, "rejectPlayer wird ausgeführt");
+        Debug.addGameLog(this, "rejectPlayer", session.getSId(), "rejectPlayer wird ausgeführt");
         // Nur Master darf
         if (requester.getPlayer() == null) {
             requester.send(new ErrorInfo(-13, "Sie haben keine MasterPlayer Rechte"));
@@ -181,14 +181,14 @@ public class PreSession
         }
         // Only the rejected user is notified, with code 1. The user stays in userstojoin, so a
         // later acceptPlayer can still take him.
-        u.send(new PlayerNotifyInfo(u.getUId(), session.getSId(), 1, 1));
+        u.send(new PlayerNotifyInfo(u.getPublicId(), session.getSId(), 1, 1));
     }
 
     /** 5+x. Player soll in Session nicht mehr participaten
      */
     public void expellPlayer(User u, User requester)
     {
-        Debug.addGameLog(this, "expellPlayer", 1, "expellPlayer wird ausgeführt");
+        Debug.addGameLog(this, "expellPlayer", session.getSId(), "expellPlayer wird ausgeführt");
         // Nur Master darf
         if (requester.getPlayer() == null) {
             requester.send(new ErrorInfo(-13, "Sie haben keine MasterPlayer Rechte"));
@@ -217,7 +217,7 @@ public class PreSession
         }
         players.remove(u.getPlayer());
         // Code 2 tells the remaining members about the expulsion.
-        session.sendMessageToAll(new PlayerNotifyInfo(u.getUId(), session.getSId(), 1, 2));
+        session.sendMessageToAll(new PlayerNotifyInfo(u.getPublicId(), session.getSId(), 1, 2));
     }
 
     public int getNumPlayers()
@@ -227,10 +227,10 @@ public class PreSession
 
     public Player getPlayer(int i)
     {
-        Debug.addGameLog(this, "getPlayer", 1, "getPlayer wird ausgeführt");
+        Debug.addGameLog(this, "getPlayer", session.getSId(), "getPlayer wird ausgeführt");
         // A position out of range gives null, so callers must check for null.
         if (i < 0 || i >= players.size()) {
-            Debug.addGameLog(this, "getPlayer", 1,
+            Debug.addGameLog(this, "getPlayer", session.getSId(),
                     "Position der Playeranfrage nicht vorhanden");
             return null;
         }
@@ -242,14 +242,14 @@ public class PreSession
      */
     private void addPlayerToPlayers(Player p)
     {
-        Debug.addGameLog(this, "addPlayerToPlayers", 1,
+        Debug.addGameLog(this, "addPlayerToPlayers", session.getSId(),
                 "addPlayerToPlayers wird ausgeführt");
         players.add(p);
     }
 
     public Player getMasterPlayer()
     {
-        Debug.addGameLog(this, "getMasterPlayer", 1,
+        Debug.addGameLog(this, "getMasterPlayer", session.getSId(),
                 "getMasterPlayer wird ausgeführt");
         return this.masterplayer;
     }

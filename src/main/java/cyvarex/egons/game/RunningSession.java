@@ -98,13 +98,13 @@ public class RunningSession {
 	 */
 	public void drawDice(Player player, DiceRequestInfo DiceRequestinfo) {
 		if (session.getState() != 1) {
-            Debug.addGameLog(this, "drawDice", 32, "Session ist nicht geschlossen");
+            Debug.addGameLog(this, "drawDice", session.getSId(), "Session ist nicht geschlossen");
             player.send(new ErrorInfo(-13, "Session ist nicht geschlossen"));
             return;
 	    }
 		if ((player.getState() != 0) &&(player.getState() != 6))
 			{
-		    Debug.addGameLog(this, "drawDice", 32, "Spieler darf nicht würfeln");
+		    Debug.addGameLog(this, "drawDice", session.getSId(), "Spieler darf nicht würfeln");
 		    player.send(new ErrorInfo(-10, "Sie dürfen nicht würfeln"));
                     return;
         }
@@ -137,30 +137,30 @@ public class RunningSession {
 	public void accusationRequest(Player player,
 			AccusationRequestInfo info) {
 		if (session.getState() != 1) {
-            Debug.addGameLog(this, "accusationRequest", 32, "Session ist nicht geschlossen");
+            Debug.addGameLog(this, "accusationRequest", session.getSId(), "Session ist nicht geschlossen");
             player.send(new ErrorInfo(-13, "Session ist nicht geschlossen"));
             return;
 	    }
 		if ((player.getState() == 5) || (player.getState() == -1) || (player.getState() == 3)) {
-		    Debug.addGameLog(this, "accusationRequest", 32, "Spieler darf nicht anklagen");
+		    Debug.addGameLog(this, "accusationRequest", session.getSId(), "Spieler darf nicht anklagen");
 		    player.send(new ErrorInfo(-10, "Sie dürfen nicht anklagen"));
                     return;
         }
 		// Valid items are 0..5 for person and weapon and 0..8 for place.
 		if ((info.who.item > 5) || (info.where.item > 8) || (info.how.item > 5) || (info.who.item < 0) || (info.where.item < 0) || (info.how.item < 0)) {
-            Debug.addGameLog(this, "accusationRequest", 32, "Ungültige Kartenangabe");
+            Debug.addGameLog(this, "accusationRequest", session.getSId(), "Ungültige Kartenangabe");
             player.send(new ErrorInfo(-13, "Diese Karten existieren nicht"));
             return;
         }
 		// This only gives a clearer message. The next check already demands person type 1, place
 		// type 0 and weapon type 2.
 		if ((info.who.type == info.where.type) || (info.who.type == info.how.type) || (info.how.type == info.where.type)) {
-            Debug.addGameLog(this, "suspicionRequest", 32, "Nicht drei unterschieliche Typen angegeben");
+            Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Nicht drei unterschieliche Typen angegeben");
             player.send(new ErrorInfo(-13, "Bitte drei verschiedene Kartentypen angeben"));
             return;
         }
 		if ((!((info.who.type == 1) && (info.where.type == 0) && (info.how.type == 2)))) {
-            Debug.addGameLog(this, "suspicionRequest", 32, "Ungültige Kartenangabe");
+            Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Ungültige Kartenangabe");
             player.send(new ErrorInfo(-13, "Diese Karten sind falsch deklariert"));
             return;
         }
@@ -207,12 +207,12 @@ public class RunningSession {
 	public void drawFinished(Player player,
 			DrawFinishedInfo info) {
 		if ((player.getState() != 2 )&&(player.getState() != 7) ) {
-		    Debug.addGameLog(this, "drawFinished", 32, "Der Zug wurde nicht ordnungsgemäß beendet");
+		    Debug.addGameLog(this, "drawFinished", session.getSId(), "Der Zug wurde nicht ordnungsgemäß beendet");
 		    player.send(new ErrorInfo(-13, "Zuerst den Zug ordnungsgemäß durchführen"));
                     return;
          }
 		player.setCurrentDice(-1);
-		Debug.addGameLog(this, "drawFinished", 32, "Der nächste Spieler ist nun dran");
+		Debug.addGameLog(this, "drawFinished", session.getSId(), "Der nächste Spieler ist nun dran");
 		nextPlayer();
 	}
 
@@ -222,12 +222,12 @@ public class RunningSession {
 	 */
 	public void movePlayer(Player player, PlayerMoveRequestInfo info) {
 		if (session.getState() != 1) {
-		    Debug.addGameLog(this, "movePlayer", 32, "Session ist nicht geschlossen");
+		    Debug.addGameLog(this, "movePlayer", session.getSId(), "Session ist nicht geschlossen");
 		    player.send(new ErrorInfo(-13, "Session ist nicht geschlossen"));
 		        return;
 		}
 		if ((player.getState() != 0) && (player.getState() != 1)) {
-		    Debug.addGameLog(this, "movePlayer", 32, "Spieler darf nicht ziehen");
+		    Debug.addGameLog(this, "movePlayer", session.getSId(), "Spieler darf nicht ziehen");
 	            player.send(new ErrorInfo(-10, "Sie dürfen nicht ziehen"));
                     return;	
         }
@@ -248,9 +248,9 @@ public class RunningSession {
 	 * card goes only to the player whose turn it is.
 	 */
 	public void suspicionCard(Player player, SuspicionCardInfo info) {
-				Debug.addGameLog(this, "suspicionCard", 32, "Ein Verdacht wird widerlegt");
+				Debug.addGameLog(this, "suspicionCard", session.getSId(), "Ein Verdacht wird widerlegt");
 				if (session.getState() != 1) {
-		            Debug.addGameLog(this, "suspicionCard", 32, "Session ist nicht geschlossen");
+		            Debug.addGameLog(this, "suspicionCard", session.getSId(), "Session ist nicht geschlossen");
 		            player.send(new ErrorInfo(-13, "Session ist nicht geschlossen"));
                             return;
 		        }
@@ -258,31 +258,31 @@ public class RunningSession {
 				// Types 1 and 2 allow items up to 5, and any other type allows up to 8. The type
 				// itself is checked further down.
 				if (((info.item > 5) && ((info.type == 1) || (info.type == 2))) || (info.item > 8) || (info.item < 0)) {
-		            Debug.addGameLog(this, "suspicionRequest", 32, "Ungültige Kartenangabe");
+		            Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Ungültige Kartenangabe");
 		            player.send(new ErrorInfo(-13, "Diese Karten existieren nicht"));
 		            return;
 		        }
 				// Only the player chosen in suspicionRequest may refute.
 				if (widerlegerId != player.getUser().getPublicId()) {
-				    Debug.addGameLog(this, "suspicionCard", 32, "Falscher Spieler versucht zu widerlegen");
+				    Debug.addGameLog(this, "suspicionCard", session.getSId(), "Falscher Spieler versucht zu widerlegen");
 				    player.send(new ErrorInfo(-13, "Sie sind nicht dran mit widerlegen"));
 		            return;
 				}
 				Karte karte = session.getKarte(info.type, info.item);
 				if ((info.type < 0) || (info.type > 2)){
-					 Debug.addGameLog(this, "suspicionCard", 32, "Falscher Kartentyp");
+					 Debug.addGameLog(this, "suspicionCard", session.getSId(), "Falscher Kartentyp");
 					    player.send(new ErrorInfo(-13, "Dieser Kartentyp existiert nicht"));
 			            return;
 				}
 				if (karte.getOwner().getUser().getPublicId() != player.getUser().getPublicId()) {
-				    Debug.addGameLog(this, "suspicionCard", 32, "Spieler zeigt Karte, die er nicht hat");
+				    Debug.addGameLog(this, "suspicionCard", session.getSId(), "Spieler zeigt Karte, die er nicht hat");
 				    player.send(new ErrorInfo(-13, "Sie haben diese Karte gar nicht"));
 	                return;
 				}
 				// The player at turn must still be waiting in state 3. This also blocks a second
 				// card being shown for the same suspicion.
 				if(session.getPlayer(turn).getState() != 3) {
-					 Debug.addGameLog(this, "suspicionCard", 32, "Der spieler hat gar nicht verdächtigt");
+					 Debug.addGameLog(this, "suspicionCard", session.getSId(), "Der spieler hat gar nicht verdächtigt");
 					 player.send(new ErrorInfo(-13, "Dieser Spieler hat gar nicht verdächtigt"));
 		             return;
 				}
@@ -298,45 +298,45 @@ public class RunningSession {
 	 */
 	public void suspicionRequest(Player player, SuspicionRequestInfo info) {
 		boolean widerlegt=false;
-		Debug.addGameLog(this, "suspicionRequest", 32, "Ein Verdacht wird ausgesprochen");
+		Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Ein Verdacht wird ausgesprochen");
 		if (session.getState() != 1) {
-		    Debug.addGameLog(this, "suspicionRequest", 32, "Session ist nicht geschlossen");
+		    Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Session ist nicht geschlossen");
 		    player.send(new ErrorInfo(-13, "Session ist nicht geschlossen"));
                     return;
         }
 		if ((player.getState() != 2)&&(player.getState() != 6))
 			{
-		    Debug.addGameLog(this, "suspicionRequest", 32, "Spieler darf nicht verdächtigen");
+		    Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Spieler darf nicht verdächtigen");
 		    player.send(new ErrorInfo(-10, "Sie dürfen nicht verdächtigen"));
                     return;
 		}
 		if ((info.who.type == info.where.type) || (info.who.type == info.how.type) || (info.how.type == info.where.type)) {
-            Debug.addGameLog(this, "suspicionRequest", 32, "Nicht drei unterschieliche Typen angegeben");
+            Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Nicht drei unterschieliche Typen angegeben");
             player.send(new ErrorInfo(-13, "Bitte drei verschiedene Kartentypen angeben"));
             return;
 		}
 		if ((info.who.item > 5) || (info.where.item > 8) || (info.how.item > 5) || (info.who.item < 0) || (info.where.item < 0) || (info.how.item < 0)) {
-		    Debug.addGameLog(this, "suspicionRequest", 32, "Ungültige Kartenangabe");
+		    Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Ungültige Kartenangabe");
 		    player.send(new ErrorInfo(-13, "Diese Karten existieren nicht"));
 		    return;
 		}
 	
 		if ((!((info.who.type == 1) && (info.where.type == 0) && (info.how.type == 2)))) {
-		    Debug.addGameLog(this, "suspicionRequest", 32, "Ungültige Kartenangabe");
+		    Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Ungültige Kartenangabe");
 		    player.send(new ErrorInfo(-13, "Diese Karten sind falsch deklariert"));
 		    return;
 		}
 		//Der Verdacht ist korrekt formuliert
 		{
 			if(player.getFigure().getPosition() instanceof Raum == false) {
-			    Debug.addGameLog(this, "suspicionRequest", 32, "Spilerfigur befindet sich nicht in einem Zimmer");
+			    Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Spilerfigur befindet sich nicht in einem Zimmer");
 			    player.send(new ErrorInfo(-13, "Sie dürfen nur in einem Zimmer verdächtigen"));
                             return;
 			}
 			// The room's type must equal the place item, so a player can only name the room they
 			// stand in.
 			if (info.where.item != player.getFigure().getPosition().getType()) {
-			    Debug.addGameLog(this, "suspicionRequest", 32, "Spieler befindet sich nicht in dem Zimmer, das er als Tatort verdächtigt");
+			    Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Spieler befindet sich nicht in dem Zimmer, das er als Tatort verdächtigt");
 			    player.send(new ErrorInfo(-13, "Sie dürfen hier nicht diseses Zimmer als Tatort verdächtigen"));
                             return;			
 			} 
@@ -370,7 +370,7 @@ public class RunningSession {
 		             		 // holding any of the three cards becomes the refuter.
 		             		 if((session.getPlayer(((turn+i) % session.getNumPlayers())).hasCard(person))||(session.getPlayer((turn + i) % session.getNumPlayers()).hasCard(ort))||(session.getPlayer((turn + i) % session.getNumPlayers()).hasCard(waffe)))
 		                       {
-		             			Debug.addGameLog(this, "suspicionRequest", 32, "Der Verdacht konnte widerlegt werden");
+		             			Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Der Verdacht konnte widerlegt werden");
 		             			widerlegt=true;
 		             			int wider = (turn + i) % session.getNumPlayers();
 		             			// This must be set before the automatic suspicionCard call below,
@@ -382,7 +382,7 @@ public class RunningSession {
 		                        
 		                        //Ist der Widerleger nicht verbunden, wird eine seiner passenden Karten für ihn gezeigt
 		                        if (session.getPlayer(wider).getConnected() == false) {
-		             			   Debug.addGameLog(this, "suspicionRequest", 32, "Der Spieler ist nicht connected, wir zeigen die Karte für ihn");	
+		             			   Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Der Spieler ist nicht connected, wir zeigen die Karte für ihn");	
 		             		   
 		             		   // A disconnected refuter shows the first matching card in the order
 		             		   // person, place, weapon.
@@ -402,7 +402,7 @@ public class RunningSession {
 	     	    // With no refuter, the suspicion is broadcast without one and the turn may be
 	     	    // finished.
 	     	    if (widerlegt == false) {
-		       		Debug.addGameLog(this, "suspicionRequest", 32, "Der Verdacht konnte nicht widerlegt werden");
+		       		Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Der Verdacht konnte nicht widerlegt werden");
 		       		SuspicionInfo suspicionInfo = new SuspicionInfo(player.getUser().getPublicId(), info);
 		                session.sendMessageToAll(suspicionInfo);
 		       		player.setState(7);

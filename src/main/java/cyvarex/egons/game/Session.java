@@ -44,12 +44,12 @@ public class Session implements Comparable {
     private Server server;
     
     public Session(Server server, User master, String name){
-        Debug.addGameLog(this, "Session", 1, "Session erfolgreich angelegt");
+        setSId();
+        Debug.addGameLog(this, "Session", getSId(), "Session erfolgreich angelegt");
         Player masterPlayer = new Player(master, this);
         presession = new PreSession(this, masterPlayer);
         sessionname = name;
         this.server = server;
-        setSId();
         state = OFFEN;
     }
     
@@ -72,11 +72,11 @@ public class Session implements Comparable {
  *  StartSession Methoden 
  *****/
     public void startStartSession(Player masterPlayer) {
-        Debug.addGameLog(this, "startStartSession", 1, "StartSession wird eröffnet");
+        Debug.addGameLog(this, "startStartSession", getSId(), "StartSession wird eröffnet");
         // A game needs at least two players.
         if(getNumPlayers() < 2) {
             masterPlayer.send(new ErrorInfo(-13, "Zu wenige Spieler an dieser Session angemeldet"));
-            Debug.addGameLog(this, "startStartSession", 1, "Nur ein Schwein spielt allein");
+            Debug.addGameLog(this, "startStartSession", getSId(), "Nur ein Schwein spielt allein");
             return;
         }
         
@@ -95,7 +95,7 @@ public class Session implements Comparable {
             startsession.start();
         } else {
             masterPlayer.send(new ErrorInfo(-13, "Session bereits geschlossen"));
-            Debug.addGameLog(this, "startStartSession", 1, "ungültiger Status der session");
+            Debug.addGameLog(this, "startStartSession", getSId(), "ungültiger Status der session");
         }
     }
 
@@ -124,13 +124,13 @@ public class Session implements Comparable {
 	 *****/
 	public void startRunningSession() {
     	// diese Funktion eroeffnet die eigentliche Session
-		Debug.addGameLog(this, "startRunningSession", 1, "Die RunningSession wird eröffnet");
+		Debug.addGameLog(this, "startRunningSession", getSId(), "Die RunningSession wird eröffnet");
 		// runningsession exists only after this call. drawDice and expellPlayerFromRunningSession
 		// use it without a state check here.
 		if(state == GESCHLOSSEN) {
 			runningsession = new RunningSession(this);
     	} else {
-    	    Debug.addGameLog(this, "startRunningSession", 1, "ungültiger Status der session");
+    	    Debug.addGameLog(this, "startRunningSession", getSId(), "ungültiger Status der session");
     	}
 	}
     public void drawDice(Player player, DiceRequestInfo info) {runningsession.drawDice(player, info);}

@@ -22,7 +22,7 @@ public class StartSession {
 	private SpielFeld spielfeld;
 	
 	public StartSession(Session session){
-		Debug.addGameLog(this, "StartSession", 1, "StartSession wird eröffnet");
+		Debug.addGameLog(this, "StartSession", session.getSId(), "StartSession wird eröffnet");
 		
 		this.session = session;
 	}
@@ -41,7 +41,7 @@ public class StartSession {
 	}
 	
 	private void initCards(){
-		Debug.addGameLog(this, "initCards", 1, "Karten werden initialisiert");
+		Debug.addGameLog(this, "initCards", session.getSId(), "Karten werden initialisiert");
 		karten = new ArrayList();
 		
 		
@@ -58,7 +58,7 @@ public class StartSession {
 	}
 		
 	private void setSolution(){
-		Debug.addGameLog(this, "setSolution", 1, "Die Lösung für das Spiel gesetzt");
+		Debug.addGameLog(this, "setSolution", session.getSId(), "Die Lösung für das Spiel gesetzt");
 		
 		// The ranges are inclusive and follow the layout above.
 		taeter = (Person)kartencopy.get(getRandom(0, 5));
@@ -76,10 +76,12 @@ public class StartSession {
 		/*
 		 * teilt die Karten auf die Spieler auf.
 		 */
-		Debug.addGameLog(this, "giveCards", 1, "Die Karten werden ausgeteilt");
+		Debug.addGameLog(this, "giveCards", session.getSId(), "Die Karten werden ausgeteilt");
 		// Dealing is round robin from player 0 and needs at least one player. For example, 18
 		// cards among 4 players gives 5, 5, 4, 4.
 		Collections.shuffle(kartencopy);
+		// Karten eines frueheren Spiels werden abgelegt
+		for(int i=0; i<session.getNumPlayers(); i++) session.getPlayer(i).removeCards();
 		int player=0;
 		while(!kartencopy.isEmpty()){
 			((Karte)kartencopy.get(0)).setOwner(session.getPlayer(player));
@@ -94,7 +96,7 @@ public class StartSession {
 	}
 	
 	private void initSpielFeld(){
-		Debug.addGameLog(this, "intiSpielFeld", 1, "Spielfeld wird aufgebaut");
+		Debug.addGameLog(this, "intiSpielFeld", session.getSId(), "Spielfeld wird aufgebaut");
 		spielfeld = new SpielFeld(session);
 	}
 	
@@ -102,7 +104,7 @@ public class StartSession {
 		// Figure i goes to player i in this order. Category 1 gets no offset in getKarte, so
 		// types[i] indexes the person cards.
 		int[] types = {1, 3, 2, 5, 0, 4};
-		Debug.addGameLog(this, "intiSpielFeld", 1, "Spielfeld wird aufgebaut");
+		Debug.addGameLog(this, "intiSpielFeld", session.getSId(), "Spielfeld wird aufgebaut");
 		ArrayList players = new ArrayList(session.listPlayers());
 		Figure figure;
 		for(int i=0; i<6; i++){

@@ -9,6 +9,7 @@ import cyvarex.info.PlayerAddRequestInfo;
 import cyvarex.info.PlayerLostInfo;
 import cyvarex.info.PlayerReAddRequestInfo;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -153,7 +154,7 @@ public class Connection extends Thread   {
                 //nichts weiter tun, einfach weiterlesen
             } catch (ClassNotFoundException e) {
                 Debug.addError(this,"run()","Fehler beim Umwandeln einer Klasse : ",e);        	
-            } catch (SocketException e) {
+            } catch (SocketException | EOFException e) {
                 Debug.addLog(this,"run()","Verbindung zu "+socket.getInetAddress().toString()+" verloren!");
                 PlayerLostInfo pli=new PlayerLostInfo(getUserId());
                 queue.enqueueIn(new CyvarexPDU(getUserId(),pli));

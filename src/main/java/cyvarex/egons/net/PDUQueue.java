@@ -162,7 +162,9 @@ public class PDUQueue extends Thread {
                 if (!constatic) con=server.getConnection(item.getTo());
                 else con=this.con;
                 if (con!=null) con.send(item.getCyvarexPDU());
-                else if (!(server.getUserFromPublicId(item.getTo())==null)) enqueueOut(item.getTo(),item.getCyvarexPDU());
+                //ohne verbindung warten nur nachrichten an spieler auf deren wiederanmeldung,
+                //nachrichten an den Administrator (ohne verbindung) kreisten sonst ewig
+                else if (!(server.getUserFromPublicId(item.getTo())==null) && server.getUserFromPublicId(item.getTo()).getPlayer()!=null) enqueueOut(item.getTo(),item.getCyvarexPDU());
             }
             try {
                 Thread.sleep(10);
