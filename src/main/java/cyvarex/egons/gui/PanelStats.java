@@ -184,10 +184,12 @@ public class PanelStats extends JPanel implements TreeSelectionListener {
     public void replantSessions() {
         childSess.removeAllChildren();
         plantSessionTree(childSess);
+        ((DefaultTreeModel)tree.getModel()).nodeStructureChanged(childSess);
     }
     public void replantUsers() {
         childUser.removeAllChildren();
         plantUserTree(childUser);
+        ((DefaultTreeModel)tree.getModel()).nodeStructureChanged(childUser);
     }
 
 
@@ -287,8 +289,7 @@ public class PanelStats extends JPanel implements TreeSelectionListener {
         public String getInfoText() {
             String result = "";
             Player p = (Player)this.o;
-            PlayerInfo pinfo = new PlayerInfo();
-            p.getPlayerInfo(pinfo);
+            PlayerInfo pinfo = p.getUser().getPlayerInfo();
 
             result += "Name: " + pinfo.name + GUI.eol;
             result += "ID: " + pinfo.playerId + GUI.eol;
