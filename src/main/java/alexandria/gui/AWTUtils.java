@@ -1,7 +1,5 @@
 package alexandria.gui;
 
-import java.awt.Dimension;
-import java.awt.Toolkit;
 import java.awt.Window;
 
 /**
@@ -15,8 +13,6 @@ class AWTUtils {
 	 */
 	public static void
 	centerOnScreen( Window window) {
-		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-		Dimension size = window.getSize();
-		window.setLocation( (screen.width - size.width) / 2, (screen.height - size.height) / 2);
+		window.setLocationRelativeTo( null);
 	}
 }

@@ -52,7 +52,7 @@ class StatusBar extends JPanel {
 
 		// Progress bar
 		progressBar = new JProgressBar( JProgressBar.HORIZONTAL);
-		constraints.gridx = 0;
+		constraints.gridx = 1;
 		constraints.weightx = 0.0D;
 		constraints.fill = GridBagConstraints.NONE;
 		constraints.anchor = GridBagConstraints.EAST;
