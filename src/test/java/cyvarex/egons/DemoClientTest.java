@@ -45,7 +45,11 @@ class DemoClientTest {
 	@BeforeAll
 	static void start() throws Exception {
 		server = TestClient.startServer(PORT, "pw");
+		// Server und Client teilen hier eine JVM: solange der DemoClient sich als DebugListener
+		// eintraegt, darf kein Serverthread die Listener durchlaufen
+		Debug.loglevel = 0;
 		DemoClient.main(new String[] {"x", "pw", "127.0.0.1", "" + PORT});
+		Debug.loglevel = Debug.ALL;
 		for (Frame frame : Frame.getFrames()) {
 			if (frame instanceof DemoClient) client = (DemoClient) frame;
 		}

@@ -256,8 +256,9 @@ public class GUI extends JFrame implements ServerListener {
 			Debug.addLog(this, "startServer", "Port ungültig - benutze "+port);
 		}
 		server = new Server(port, panOpt.getPass());
+		// The listener must be in place before the server thread reports its state.
+		server.addServerListener(this);
 		server.start();
-		server.addServerListener(this);		
 	}
 	
 	/** 

@@ -21,6 +21,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -185,7 +186,18 @@ public class PanelLog extends JPanel implements DebugListener, ActionListener {
         return res;
     }
 
-    public void sendLog(String msg) {
+    /**
+     * Logged from any thread; the list is changed in the event dispatch thread only.
+     */
+    public void sendLog(final String msg) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                showLog(msg);
+            }
+        });
+    }
+
+    private void showLog(String msg) {
         logMessages.add(msg);
         if(checkString(msg)) {
             logMdl.addElement(msg);
@@ -196,7 +208,15 @@ public class PanelLog extends JPanel implements DebugListener, ActionListener {
         
     }
 
-    public void sendError(String msg) {
+    public void sendError(final String msg) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                showError(msg);
+            }
+        });
+    }
+
+    private void showError(String msg) {
         // Errors are never filtered.
         errMdl.addElement(msg);
         lstErr.ensureIndexIsVisible(errMdl.lastIndexOf(msg));

@@ -23,6 +23,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -184,12 +185,24 @@ public class PanelStats extends JPanel implements TreeSelectionListener {
     public void replantSessions() {
         childSess.removeAllChildren();
         plantSessionTree(childSess);
-        ((DefaultTreeModel)tree.getModel()).nodeStructureChanged(childSess);
+        treeChanged(childSess);
     }
     public void replantUsers() {
         childUser.removeAllChildren();
         plantUserTree(childUser);
-        ((DefaultTreeModel)tree.getModel()).nodeStructureChanged(childUser);
+        treeChanged(childUser);
+    }
+
+    /**
+     * The server calls the replant methods from its own threads; the tree learns of the new nodes
+     * in the event dispatch thread.
+     */
+    private void treeChanged(final DefaultMutableTreeNode node) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ((DefaultTreeModel)tree.getModel()).nodeStructureChanged(node);
+            }
+        });
     }
 
 

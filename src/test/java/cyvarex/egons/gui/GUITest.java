@@ -269,6 +269,8 @@ class GUITest {
 		// nach "Logs >>" (G4) steht das Panel neben den Tabs
 		onEdt(() -> tabs().setSelectedIndex(Math.max(0, tabs().indexOfComponent(log))));
 		Debug.addLog("G5Test", "g5", Debug.GAME, "sichtbar");
+		onEdt(() -> {
+		});
 		BooleanSupplier listed = () -> Collections.list(((javax.swing.DefaultListModel) log.lstLog.getModel()).elements())
 				.stream().anyMatch(m -> m.toString().contains("GAME: G5Test.g5(): sichtbar"));
 		assertTrue(listed.getAsBoolean());
