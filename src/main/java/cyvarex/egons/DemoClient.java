@@ -18,6 +18,8 @@ import cyvarex.info.SessionListRequestInfo;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.GridLayout;
+import java.awt.KeyEventDispatcher;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -121,6 +123,13 @@ public class DemoClient extends JFrame implements DebugListener {
 		runner.start();
 		// make this a well-behaveing debug consumer
 		Debug.addDebugListener(this);
+		// the keys reach processKeyEvent whichever component has the focus
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+			public boolean dispatchKeyEvent(final KeyEvent e) {
+				processKeyEvent(e);
+				return false;
+			}
+		});
 		// add exit event handler
 		this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		// add textarea

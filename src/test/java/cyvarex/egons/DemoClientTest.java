@@ -12,6 +12,7 @@ import cyvarex.info.SessionJoinRequestInfo;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
@@ -168,11 +169,19 @@ class DemoClientTest {
 		JComboBox sessions = find(tab("SessionJoinRequest"), JComboBox.class).get(0);
 		JComboBox players = find(tab("ChatRequest"), JComboBox.class).get(0);
 
-		click("SessionList (F7)");
+		key(KeyEvent.VK_F7);
 		waitFor(() -> items(sessions).contains("d3runde"));
 		assertEquals("Zufall", items(sessions).get(sessions.getItemCount() - 1));
 		click("PlayerList (F6)");
 		waitFor(() -> items(players).contains("ina"));
+	}
+
+	/** ein Tastendruck im DemoClient, gedrueckt und losgelassen */
+	static void key(int code) throws Exception {
+		JTabbedPane tabs = find(client, JTabbedPane.class).get(0);
+		for (int id : new int[] {KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED}) {
+			SwingUtilities.invokeAndWait(() -> tabs.dispatchEvent(new KeyEvent(tabs, id, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED)));
+		}
 	}
 
 	static List<String> items(JComboBox box) {
