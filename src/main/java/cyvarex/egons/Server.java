@@ -759,9 +759,9 @@ public class Server extends Thread
 		for (it = userList.iterator(); it.hasNext(); )
 		{
 			User user = (User)it.next();
-			// Priority is reset for each recipient, and each recipient gets its own copy of the pdu:
-			// the out queue sorts by the priority of the queued pdu, so a shared pdu must not
-			// change its priority once queued. With no session everyone gets 0. With a session, users without a
+			// Priority is reset for each recipient, and each recipient gets its own copy of the
+			// pdu, since the out queue sorts by the priority of a queued pdu. With no session
+			// everyone gets 0. With a session, users without a
 			// player or in another session get 1. For example, a broadcast for session A gives A's
 			// players 0 and all others 1.
 			priority = 0;

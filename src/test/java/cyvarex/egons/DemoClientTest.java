@@ -1,16 +1,15 @@
 package cyvarex.egons;
 
+import static cyvarex.egons.TestClient.find;
+import static cyvarex.egons.TestClient.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import cyvarex.info.PlayerNotifyInfo;
 import cyvarex.info.SessionAddRequestInfo;
 import cyvarex.info.SessionAddedInfo;
 import cyvarex.info.SessionJoinRequestInfo;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -20,7 +19,6 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -62,23 +60,6 @@ class DemoClientTest {
 		others.forEach(TestClient::close);
 		client.dispose();
 		server.stopServer();
-	}
-
-	static <T extends Component> List<T> find(Container root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) found.add(type.cast(c));
-			if (c instanceof Container) found.addAll(find((Container) c, type));
-		}
-		return found;
-	}
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) fail("Bedingung nicht erreicht");
-			Thread.sleep(20);
-		}
 	}
 
 	static void click(String text) throws Exception {

@@ -9,11 +9,14 @@ import cyvarex.info.CyvarexInfo;
 import cyvarex.info.PlayerAddConfirmInfo;
 import cyvarex.info.PlayerAddRequestInfo;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /**
@@ -93,6 +96,25 @@ public class TestClient {
 			}
 		}
 		return server;
+	}
+
+	/** alle Komponenten dieses Typs unter root */
+	public static <T extends Component> List<T> find(Container root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) found.add(type.cast(c));
+			if (c instanceof Container) found.addAll(find((Container) c, type));
+		}
+		return found;
+	}
+
+	/** wartet hoechstens 15 Sekunden auf die Bedingung */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) fail("Bedingung nicht erreicht");
+			Thread.sleep(20);
+		}
 	}
 
 	public void close() {

@@ -1,10 +1,11 @@
 package cyvarex.egons.gui;
 
+import static cyvarex.egons.TestClient.find;
+import static cyvarex.egons.TestClient.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import cyvarex.egons.Debug;
 import cyvarex.egons.TestClient;
@@ -13,7 +14,6 @@ import cyvarex.info.ChatRequestInfo;
 import cyvarex.info.SessionAddRequestInfo;
 import cyvarex.info.SessionAddedInfo;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
@@ -24,7 +24,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
@@ -76,15 +75,6 @@ class GUITest {
 		Files.write(props, original);
 	}
 
-	static <T extends Component> List<T> find(Container root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) found.add(type.cast(c));
-			if (c instanceof Container) found.addAll(find((Container) c, type));
-		}
-		return found;
-	}
-
 	static JButton button(Container root, String key) {
 		return find(root, JButton.class).stream().filter(b -> b.getText().equals(GUI.getString(key))).findFirst().get();
 	}
@@ -99,14 +89,6 @@ class GUITest {
 
 	static void onEdt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
-	}
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) fail("Bedingung nicht erreicht");
-			Thread.sleep(20);
-		}
 	}
 
 	/** setzt den Port in den Optionen und drueckt Start */
