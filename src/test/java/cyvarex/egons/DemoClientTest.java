@@ -2,6 +2,7 @@ package cyvarex.egons;
 
 import static cyvarex.egons.TestClient.find;
 import static cyvarex.egons.TestClient.waitFor;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +12,7 @@ import cyvarex.info.SessionAddedInfo;
 import cyvarex.info.SessionJoinRequestInfo;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
@@ -22,6 +24,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -109,6 +112,32 @@ class DemoClientTest {
 			process.destroy();
 			process.waitFor();
 		}
+	}
+
+	@Test
+	void s3DialogAsksForTheConnection() throws Exception {
+		String[][] answer = new String[1][];
+		Thread asking = new Thread(() -> answer[0] = DemoClient.createConnectionDialog());
+		asking.start();
+		// erst wenn der Dialog den Fokus hat, ist er ganz aufgebaut: ein frueherer Klick ginge
+		// verloren, und der Dialog beendete das Programm
+		waitFor(() -> dialog() != null && dialog().isFocused());
+		JDialog dialog = dialog();
+		List<JTextField> fields = find(dialog, JTextField.class);
+		SwingUtilities.invokeAndWait(() -> {
+			fields.get(1).setText("geheim");
+			fields.get(3).setText("12345");
+			find(dialog, JButton.class).stream().filter(b -> b.getText().equals("Verbinden")).findFirst().get().doClick();
+		});
+		asking.join(10000);
+		assertArrayEquals(new String[] {"x", "geheim", "localhost", "12345"}, answer[0]);
+	}
+
+	static JDialog dialog() {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing() && "Verbindungsdaten".equals(((JDialog) w).getTitle())) return (JDialog) w;
+		}
+		return null;
 	}
 
 	@Test
