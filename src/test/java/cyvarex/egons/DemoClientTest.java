@@ -16,7 +16,6 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -100,8 +99,7 @@ class DemoClientTest {
 		try (ServerSocket free = new ServerSocket(0)) {
 			port = free.getLocalPort();
 		}
-		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		Process process = new ProcessBuilder(java, "-cp", "target/classes", "cyvarex.egons.DemoClient", "x", "pw", "127.0.0.1", "" + port)
+		Process process = TestClient.program("cyvarex.egons.DemoClient", "x", "pw", "127.0.0.1", "" + port)
 				.redirectErrorStream(true).start();
 		try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
 			String line;

@@ -34,7 +34,6 @@ import cyvarex.info.SessionRemoveRequestInfo;
 import cyvarex.info.SessionRemovedInfo;
 import cyvarex.info.SessionRequestInfo;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -254,8 +253,7 @@ class ProtocolTest {
 
 	@Test
 	void s2ServerMainAnswersALoginOnPort10000() throws Exception {
-		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		Process process = new ProcessBuilder(java, "-cp", "target/classes", "cyvarex.egons.Server")
+		Process process = TestClient.program("cyvarex.egons.Server")
 				.redirectOutput(ProcessBuilder.Redirect.DISCARD)
 				.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 		try {

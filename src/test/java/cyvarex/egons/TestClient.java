@@ -11,6 +11,7 @@ import cyvarex.info.PlayerAddRequestInfo;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -115,6 +116,14 @@ public class TestClient {
 			if (System.currentTimeMillis() > end) fail("Bedingung nicht erreicht");
 			Thread.sleep(20);
 		}
+	}
+
+	/** startet ein Programm aus target/classes wie im README, in einer eigenen JVM */
+	public static ProcessBuilder program(String... mainAndArgs) {
+		List<String> command = new ArrayList<>(List.of(
+				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java", "-cp", "target/classes"));
+		command.addAll(List.of(mainAndArgs));
+		return new ProcessBuilder(command);
 	}
 
 	public void close() {

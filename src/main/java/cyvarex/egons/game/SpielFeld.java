@@ -43,12 +43,12 @@ public class SpielFeld {
     private static final int BREITE = 26;
     private static final int HOEHE = 25;
 
-    private Session session;
+    private static final int[][] RICHTUNGEN = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
+
     private Feld[][] felder = new Feld[BREITE][HOEHE];
     private Feld[] startfelder = new Feld[6];
 
     public SpielFeld(Session session) {
-        this.session = session;
         HashMap raeume = new HashMap();
         for (int y = 0; y < HOEHE; y++) {
             for (int x = 0; x < BREITE; x++) {
@@ -70,17 +70,12 @@ public class SpielFeld {
             for (int x = 0; x < BREITE; x++) {
                 char c = MAP[y].charAt(x);
                 if (c == '#' || Character.isUpperCase(c)) continue;
-                int[][] richtungen = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
-                for (int i = 0; i < richtungen.length; i++) {
-                    Feld nachbar = getFeldXY(x + richtungen[i][0], y + richtungen[i][1]);
+                for (int i = 0; i < RICHTUNGEN.length; i++) {
+                    Feld nachbar = getFeldXY(x + RICHTUNGEN[i][0], y + RICHTUNGEN[i][1]);
                     if (!(nachbar instanceof Gang)) continue;
-                    if (Character.isLowerCase(c)) {
-                        // Tuer: Raum und Gang davor kennen sich gegenseitig
-                        felder[x][y].addNeighbour(nachbar);
-                        nachbar.addNeighbour(felder[x][y]);
-                    } else {
-                        felder[x][y].addNeighbour(nachbar);
-                    }
+                    felder[x][y].addNeighbour(nachbar);
+                    // Tuer: auch der Gang davor kennt den Raum
+                    if (Character.isLowerCase(c)) nachbar.addNeighbour(felder[x][y]);
                 }
             }
         }

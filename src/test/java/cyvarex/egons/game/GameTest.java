@@ -69,14 +69,20 @@ class GameTest {
 
 	/** die letzte Nachricht dieses Typs an den Benutzer, oder null */
 	<T extends CyvarexInfo> T last(User user, Class<T> type) {
+		List<T> all = all(user, type);
+		return all.isEmpty() ? null : all.get(all.size() - 1);
+	}
+
+	/** alle Nachrichten dieses Typs an den Benutzer, in ihrer Reihenfolge */
+	<T extends CyvarexInfo> List<T> all(User user, Class<T> type) {
 		QueueItem item;
 		for (int n = 0; (item = server.getQueue().extractFirstOut()) != null; n++) {
 			assertTrue(n < 10000, "die Queue leert sich nicht");
 			inbox.computeIfAbsent(item.getTo(), k -> new ArrayList<>()).add(item.getCyvarexPDU().getCyvarexInfo());
 		}
-		T found = null;
+		List<T> found = new ArrayList<>();
 		for (CyvarexInfo info : inbox.getOrDefault(user.getPublicId(), new ArrayList<>())) {
-			if (type.isInstance(info)) found = type.cast(info);
+			if (type.isInstance(info)) found.add(type.cast(info));
 		}
 		return found;
 	}
@@ -101,8 +107,7 @@ class GameTest {
 	void p7ClosingDealsCardsPlacesFiguresAndAnnouncesTheFirstPlayer() {
 		startGame();
 		assertNotNull(last(b, SessionClosedInfo.class));
-		assertEquals(-13, inbox.get(a.getPublicId()).stream().filter(i -> i instanceof ErrorInfo)
-				.map(i -> (ErrorInfo) i).findFirst().get().errNo, "allein");
+		assertEquals(-13, all(a, ErrorInfo.class).get(0).errNo, "allein");
 		assertEquals(18, last(a, CardListInfo.class).cardList.size() + last(b, CardListInfo.class).cardList.size());
 		for (int type = 0; type < 6; type++) {
 			Figure figure = ((Person) session.getKarte(1, type)).getFigure();
@@ -226,8 +231,7 @@ class GameTest {
 		assertEquals(a.getPublicId(), last(b, AccusationInfo.class).accuserId);
 		assertEquals(session.getTaeter().getSubType(), last(a, CrimeFactInfo.class).who.item);
 		assertEquals(Player.GESPERRT, a.getPlayer().getState());
-		WinnerInfo lost = inbox.get(b.getPublicId()).stream().filter(i -> i instanceof WinnerInfo)
-				.map(i -> (WinnerInfo) i).findFirst().get();
+		WinnerInfo lost = all(b, WinnerInfo.class).get(0);
 		assertEquals(1, lost.state);
 		assertEquals(a.getPublicId(), lost.playerId);
 
