@@ -898,9 +898,9 @@ public class Server extends Thread
 		}
 			
 		// pruefe, ob der User in einer Session gesperrt wurde
-		if (user.getPlayer() != null && user.getPlayer().getState() == 6)
+		if (user.getPlayer() != null && user.getPlayer().getState() == Player.GESPERRT)
 		{
-			// A player in state 6 is refused even when both ids match.
+			// A player who is out after a wrong accusation is refused even when both ids match.
 			Debug.addLog(this, 
 			             "login()", 
 			             16, 

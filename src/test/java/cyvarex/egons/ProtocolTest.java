@@ -7,16 +7,23 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cyvarex.egons.game.User;
+import cyvarex.info.AccusationRequestInfo;
+import cyvarex.info.CardInfo;
 import cyvarex.info.ChatInfo;
 import cyvarex.info.ChatRequestInfo;
+import cyvarex.info.DiceInfo;
+import cyvarex.info.DiceRequestInfo;
 import cyvarex.info.ErrorInfo;
 import cyvarex.info.PlayerAddConfirmInfo;
 import cyvarex.info.PlayerAddRequestInfo;
 import cyvarex.info.PlayerAddedInfo;
+import cyvarex.info.PlayerDrawInfo;
 import cyvarex.info.PlayerInfo;
 import cyvarex.info.PlayerListInfo;
 import cyvarex.info.PlayerListRequestInfo;
 import cyvarex.info.PlayerLostInfo;
+import cyvarex.info.PlayerMoveRequestInfo;
+import cyvarex.info.PlayerMovedInfo;
 import cyvarex.info.PlayerNotifyInfo;
 import cyvarex.info.PlayerReAddRequestInfo;
 import cyvarex.info.PlayerRemoveRequestInfo;
@@ -25,6 +32,7 @@ import cyvarex.info.SessionAddRequestInfo;
 import cyvarex.info.SessionAddedInfo;
 import cyvarex.info.SessionChatInfo;
 import cyvarex.info.SessionChatRequestInfo;
+import cyvarex.info.SessionCloseRequestInfo;
 import cyvarex.info.SessionInfo;
 import cyvarex.info.SessionJoinInfo;
 import cyvarex.info.SessionJoinRequestInfo;
@@ -33,6 +41,9 @@ import cyvarex.info.SessionListRequestInfo;
 import cyvarex.info.SessionRemoveRequestInfo;
 import cyvarex.info.SessionRemovedInfo;
 import cyvarex.info.SessionRequestInfo;
+import cyvarex.info.SuspicionInfo;
+import cyvarex.info.SuspicionRequestInfo;
+import cyvarex.info.WinnerInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -128,6 +139,11 @@ class ProtocolTest {
 		assertEquals(lost.playerId, other.await(PlayerLostInfo.class).lostPlayerId);
 		assertFalse(server.getUserFromPublicId(lost.playerId).getPlayer().getConnected());
 
+		// was auf lotte wartet, haelt die Nachrichten an andere nicht auf
+		TestClient finn = client("finn");
+		addSession(other, "daneben");
+		finn.await(SessionAddedInfo.class, s -> s.sessionName.equals("daneben"));
+
 		TestClient back = client(null);
 		back.send(new PlayerReAddRequestInfo(lost.playerId, lost.privateId + 1));
 		assertEquals(-1, back.await(ErrorInfo.class).errNo);
@@ -135,9 +151,51 @@ class ProtocolTest {
 		assertEquals(lost.playerId, back.await(PlayerAddConfirmInfo.class).playerId);
 		back.playerId = lost.playerId;
 		assertTrue(server.getUserFromPublicId(lost.playerId).getPlayer().getConnected());
+		back.await(PlayerAddedInfo.class, p -> p.playerId == finn.playerId);
 
 		other.send(new ChatRequestInfo(lost.playerId, "wieder da?"));
 		assertEquals("wieder da?", back.await(ChatInfo.class).message);
+	}
+
+	@Test
+	void p2PlayerPulledIntoARoomComesBackButOneWhoIsOutDoesNot() throws IOException {
+		TestClient rita = client("rita");
+		TestClient sven = client("sven");
+		int sid = addSession(rita, "gebeamt");
+		sven.send(new SessionJoinRequestInfo(sid));
+		rita.await(SessionJoinInfo.class, j -> j.requesterId == sven.playerId);
+		rita.send(new PlayerNotifyInfo(sven.playerId, sid, 1, 0));
+		sven.await(PlayerNotifyInfo.class, n -> n.state == 0);
+		rita.send(new SessionCloseRequestInfo(sid));
+		rita.await(PlayerDrawInfo.class);
+
+		// rita (Figurtyp 1) geht in die Kueche und verdaechtigt svens Figur (Figurtyp 3)
+		rita.send(new DiceRequestInfo());
+		rita.await(DiceInfo.class);
+		server.getUserFromPublicId(rita.playerId).getPlayer().setCurrentDice(7);
+		rita.send(new PlayerMoveRequestInfo(2, 2));
+		rita.await(PlayerMovedInfo.class);
+		rita.send(new SuspicionRequestInfo(new CardInfo(-1, 1, 3), new CardInfo(-1, 0, 4), new CardInfo(-1, 2, 0)));
+		sven.await(SuspicionInfo.class);
+		sven.close();
+		rita.await(PlayerLostInfo.class, l -> l.lostPlayerId == sven.playerId);
+
+		TestClient back = client(null);
+		back.send(new PlayerReAddRequestInfo(sven.playerId, sven.privateId));
+		assertEquals(sven.playerId, back.await(PlayerAddConfirmInfo.class).playerId);
+		back.playerId = sven.playerId;
+		rita.send(new SessionChatRequestInfo(sid, "weiter"));
+		assertEquals("weiter", back.await(SessionChatInfo.class).message);
+
+		// nach einer falschen Anklage ist sven draussen und kommt nicht wieder
+		int wrongWho = (server.getSession(sid).getTaeter().getSubType() + 1) % 6;
+		back.send(new AccusationRequestInfo(new CardInfo(-1, 1, wrongWho), new CardInfo(-1, 0, 4), new CardInfo(-1, 2, 0)));
+		back.await(WinnerInfo.class, w -> w.state == 1);
+		back.close();
+		rita.await(PlayerLostInfo.class, l -> l.lostPlayerId == sven.playerId);
+		TestClient again = client(null);
+		again.send(new PlayerReAddRequestInfo(sven.playerId, sven.privateId));
+		assertEquals(-1, again.await(ErrorInfo.class).errNo);
 	}
 
 	@Test
@@ -228,6 +286,8 @@ class ProtocolTest {
 
 		hans.send(new PlayerNotifyInfo(ida.playerId, sid, 1, 2));
 		assertEquals(ida.playerId, hans.await(PlayerNotifyInfo.class, n -> n.state == 2).playerId);
+		ida.send(new SessionJoinRequestInfo(sid));
+		hans.await(SessionJoinInfo.class, j -> j.requesterId == ida.playerId);
 	}
 
 	@Test

@@ -216,6 +216,7 @@ public class PreSession
             return;
         }
         players.remove(u.getPlayer());
+        u.setPlayer(null);
         // Code 2 tells the remaining members about the expulsion.
         session.sendMessageToAll(new PlayerNotifyInfo(u.getPublicId(), session.getSId(), 1, 2));
     }

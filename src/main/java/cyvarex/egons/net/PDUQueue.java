@@ -163,8 +163,9 @@ public class PDUQueue extends Thread {
                 else con=this.con;
                 if (con!=null) con.send(item.getCyvarexPDU());
                 //ohne verbindung warten nur nachrichten an spieler auf deren wiederanmeldung,
-                //nachrichten an den Administrator (ohne verbindung) kreisten sonst ewig
-                else if (!(server.getUserFromPublicId(item.getTo())==null) && server.getUserFromPublicId(item.getTo()).getPlayer()!=null) enqueueOut(item.getTo(),item.getCyvarexPDU());
+                //nachrichten an den Administrator (ohne verbindung) kreisten sonst ewig;
+                //die wartende nachricht reiht sich als kopie mit prioritaet 1 hinter den anderen ein
+                else if (!(server.getUserFromPublicId(item.getTo())==null) && server.getUserFromPublicId(item.getTo()).getPlayer()!=null) enqueueOut(item.getTo(),new CyvarexPDU(item.getCyvarexPDU().getSenderId(),1,item.getCyvarexPDU().getCyvarexInfo()));
             }
             try {
                 Thread.sleep(10);
