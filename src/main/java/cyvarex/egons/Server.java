@@ -153,7 +153,7 @@ public class Server extends Thread
 	
 	/** Server wird nach dem naechsten Thread-Durchlauf gestoppt
 	 */
-	private boolean done;
+	private volatile boolean done;
 
 	
 	/** zur Debugausgabe
@@ -467,11 +467,13 @@ public class Server extends Thread
 	{
 		synchronized (connections)
 		{
-			// When the user id is already mapped, the first connection stays and this one is
-			// dropped.
-			if (!connections.containsKey(new Integer(connection.getUserId())))
+			// When the user id is already mapped, as after a network failure that the old
+			// connection has not noticed yet, this one replaces it. The old one no longer speaks
+			// for the user, so its later loss neither removes this one nor reports the user lost.
+			Connection old = (Connection)connections.put(new Integer(connection.getUserId()),connection);
+			if (old != null && old != connection)
 			{
-				connections.put(new Integer(connection.getUserId()),connection);
+				old.setUserId(-1);
 			}
 		}
 	}
@@ -855,7 +857,6 @@ public class Server extends Thread
 			
 		User user = new User(info.name, this);
 		// The user id must be set before addConnection, because that map is keyed by getUserId().
-		// If a connection for this id is already stored, the new one is not stored.
 		connection.setUserId(user.getPublicId());
 		addConnection(connection);
 		

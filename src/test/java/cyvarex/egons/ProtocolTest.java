@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cyvarex.CyvarexPDU;
+import cyvarex.egons.game.Player;
 import cyvarex.egons.game.User;
 import cyvarex.info.AccusationRequestInfo;
 import cyvarex.info.CardInfo;
@@ -13,6 +16,7 @@ import cyvarex.info.ChatInfo;
 import cyvarex.info.ChatRequestInfo;
 import cyvarex.info.DiceInfo;
 import cyvarex.info.DiceRequestInfo;
+import cyvarex.info.DrawFinishedInfo;
 import cyvarex.info.ErrorInfo;
 import cyvarex.info.PlayerAddConfirmInfo;
 import cyvarex.info.PlayerAddRequestInfo;
@@ -41,13 +45,21 @@ import cyvarex.info.SessionListRequestInfo;
 import cyvarex.info.SessionRemoveRequestInfo;
 import cyvarex.info.SessionRemovedInfo;
 import cyvarex.info.SessionRequestInfo;
+import cyvarex.info.SuspicionCardInfo;
 import cyvarex.info.SuspicionInfo;
 import cyvarex.info.SuspicionRequestInfo;
 import cyvarex.info.WinnerInfo;
 
+import java.io.EOFException;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 import org.junit.jupiter.api.AfterAll;
@@ -158,6 +170,48 @@ class ProtocolTest {
 	}
 
 	@Test
+	void p2AReconnectWhileTheOldConnectionIsStillOpenTakesItsPlace() throws IOException {
+		TestClient old = client("olga");
+		TestClient other = client("oskar");
+		TestClient back = client(null);
+		back.send(new PlayerReAddRequestInfo(old.playerId, old.privateId));
+		assertEquals(old.playerId, back.await(PlayerAddConfirmInfo.class).playerId);
+		back.playerId = old.playerId;
+
+		// die alte Verbindung spricht nicht mehr fuer olga: geht sie zu, nimmt sie die neue nicht mit
+		old.close();
+		other.await(PlayerLostInfo.class, l -> l.lostPlayerId == -1);
+		other.send(new ChatRequestInfo(old.playerId, "noch da?"));
+		assertEquals("noch da?", back.await(ChatInfo.class).message);
+	}
+
+	@Test
+	void p2AConnectionThatBreaksOffOrSendsAForeignObjectIsDropped() throws Exception {
+		TestClient watcher = client("wanda");
+		try (Socket raw = new Socket("127.0.0.1", PORT)) {
+			ObjectOutputStream out = new ObjectOutputStream(raw.getOutputStream());
+			out.flush();
+			ObjectInputStream in = new ObjectInputStream(raw.getInputStream());
+			out.writeObject(new CyvarexPDU(0, new PlayerAddRequestInfo("fremd", "pw")));
+			int id = ((PlayerAddConfirmInfo) ((CyvarexPDU) in.readObject()).getCyvarexInfo()).playerId;
+			// kein Teil des Protokolls: der Server liest es nicht und trennt die Verbindung
+			out.writeObject(new Date());
+			raw.setSoTimeout(10000);
+			assertThrows(EOFException.class, () -> {
+				while (true) in.readObject();
+			});
+			watcher.await(PlayerLostInfo.class, l -> l.lostPlayerId == id);
+		}
+
+		// eine Verbindung, die vor ihren Stroemen abbricht, endet
+		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+		new Socket("127.0.0.1", PORT).close();
+		Thread.sleep(1000);
+		TestClient.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> !before.contains(t) && t.getName().startsWith("Verbindung")));
+	}
+
+	@Test
 	void p2PlayerPulledIntoARoomComesBackButOneWhoIsOutDoesNot() throws IOException {
 		TestClient rita = client("rita");
 		TestClient sven = client("sven");
@@ -175,8 +229,9 @@ class ProtocolTest {
 		server.getUserFromPublicId(rita.playerId).getPlayer().setCurrentDice(7);
 		rita.send(new PlayerMoveRequestInfo(2, 2));
 		rita.await(PlayerMovedInfo.class);
-		rita.send(new SuspicionRequestInfo(new CardInfo(-1, 1, 3), new CardInfo(-1, 0, 4), new CardInfo(-1, 2, 0)));
-		sven.await(SuspicionInfo.class);
+		CardInfo[] named = {new CardInfo(-1, 1, 3), new CardInfo(-1, 0, 4), new CardInfo(-1, 2, 0)};
+		rita.send(new SuspicionRequestInfo(named[0], named[1], named[2]));
+		SuspicionInfo suspicion = sven.await(SuspicionInfo.class);
 		sven.close();
 		rita.await(PlayerLostInfo.class, l -> l.lostPlayerId == sven.playerId);
 
@@ -186,6 +241,18 @@ class ProtocolTest {
 		back.playerId = sven.playerId;
 		rita.send(new SessionChatRequestInfo(sid, "weiter"));
 		assertEquals("weiter", back.await(SessionChatInfo.class).message);
+
+		// sven widerlegt, wenn er kann, und ist dann am Zug
+		for (CardInfo card : named) {
+			Player owner = server.getSession(sid).getKarte(card.type, card.item).getOwner();
+			if (suspicion.answererId == sven.playerId && owner != null && owner.getUser().getPublicId() == sven.playerId) {
+				back.send(new SuspicionCardInfo(sven.playerId, card.type, card.item));
+				rita.await(SuspicionCardInfo.class);
+				break;
+			}
+		}
+		rita.send(new DrawFinishedInfo());
+		back.await(PlayerDrawInfo.class, d -> d.drawingPlayerId == sven.playerId);
 
 		// nach einer falschen Anklage ist sven draussen und kommt nicht wieder
 		int wrongWho = (server.getSession(sid).getTaeter().getSubType() + 1) % 6;

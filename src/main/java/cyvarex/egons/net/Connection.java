@@ -11,6 +11,7 @@ import cyvarex.info.PlayerReAddRequestInfo;
 
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
@@ -59,7 +60,7 @@ public class Connection extends Thread   {
      * Falls diese Variable gesetzt ist, so wird die "warten auf ereignis"
      * Funktion von Thread aufgehoben, und der Thread beendet<br>
      */
-    private boolean done;
+    private volatile boolean done;
     /**
      * Speichert die einindeutige UserID, die diese Connection hat<br>
      * Falls die UserId (-1) ist, konnte der user noch nicht authentifiziert
@@ -85,8 +86,12 @@ public class Connection extends Thread   {
         try {
             oos=new ObjectOutputStream(socket.getOutputStream());
             ois=new ObjectInputStream(socket.getInputStream());
+            //nur die Klassen des Protokolls werden gelesen
+            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("cyvarex.CyvarexPDU;cyvarex.info.*;java.util.LinkedList;!*"));
         } catch (IOException e) {
             Debug.addLog(this,"Connection","Fehler beim Erstellen der Ein-/Ausgabeströme");                                                 
+            //ohne ströme wird run() gleich wieder beendet
+            done=true;
         }
     }
 
@@ -102,9 +107,9 @@ public class Connection extends Thread   {
         done=true;
         
         try {
-            ois.close();
-            oos.close();
             socket.close();
+            if (ois!=null) ois.close();
+            if (oos!=null) oos.close();
         } catch (IOException e) {
             
         }
@@ -163,6 +168,9 @@ public class Connection extends Thread   {
                 break;
             } catch (IOException e) {
                 Debug.addError(this,"run","Fehler beim Lesen des Inputstreams",e);
+                //auch nach einem lesefehler ist die verbindung verloren
+                queue.enqueueIn(new CyvarexPDU(getUserId(),new PlayerLostInfo(getUserId())));
+                if (!noauth) server.removeConnection(this);
                 break;
             }
             try {

@@ -31,7 +31,7 @@ public class NetworkListener extends Thread {
      * Falls diese Variable gesetzt ist, so wird die "warten auf ereignis"
      * Funktion von Thread aufgehoben, und der Thread beendet<br>
      */
-    private boolean done;
+    private volatile boolean done;
     /**
      * Eine <code>ThreadGroup</code> in der alle Verbindungen liegen<br>
      * Sie ermöglicht ein geordnetes beenden der Verbindungen.<br>
@@ -60,8 +60,10 @@ public class NetworkListener extends Thread {
             Debug.addLog(this,"NetworkListener",8,"Server gestartet auf Port "+port);
         } catch (IOException e) {
             Debug.addError(this,"NetworkListener","Fehler beim öffnen des Ports!",e);
+            done=true;
         } catch (SecurityException e) {
             Debug.addError(this,"NetworkListener","Fehler beim öffnen des Ports!",e);
+            done=true;
         } 
     }
 
@@ -97,12 +99,12 @@ public class NetworkListener extends Thread {
         } catch (Exception e) {}
         boolean anyAlive=true;
         Thread[] t=new Thread[connGroup.activeCount()];
-        connGroup.enumerate(t);
-        for (int i=0;i<t.length;i++) ((Connection)t[i]).requestStop();
+        int n=connGroup.enumerate(t);
+        for (int i=0;i<n;i++) ((Connection)t[i]).requestStop();
         // warten, bis alle Verbindungen beendet sind
         while (anyAlive) {
             anyAlive=false;
-            for (int i=0;i<t.length;i++) {
+            for (int i=0;i<n;i++) {
                 if (((Connection)t[i]).isAlive()) anyAlive=true;
             }
             try {

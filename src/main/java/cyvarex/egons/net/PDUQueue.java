@@ -38,7 +38,7 @@ public class PDUQueue extends Thread {
      * Falls diese Variable gesetzt ist, so wird die "warten auf ereignis"
      * Funktion von Thread aufgehoben, und der Thread beendet<br>
      */
-    private boolean done;
+    private volatile boolean done;
 
     /**
      * Die <code>Connection</code>, über die gesendet wird, wenn

@@ -25,7 +25,10 @@ public class QueueItem implements Comparable {
       private int to;
 
       public QueueItem (int to,CyvarexPDU cluedopdu) {
-        qid=lastqid++;
+        //verbindungen und server legen gleichzeitig items an
+        synchronized (QueueItem.class) {
+            qid=lastqid++;
+        }
         this.to=to;
         this.cluedopdu=cluedopdu;
       }
