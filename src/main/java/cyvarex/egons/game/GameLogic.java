@@ -174,7 +174,7 @@ public class GameLogic {
             StringWriter str = new StringWriter();
             PrintWriter writer = new PrintWriter(str);
             e.printStackTrace(writer);
-            user.send(new ErrorInfo(-13, "Unbehandelter Fehler bitte Melden Sie dem Server-Administrator:\n" + str.getBuffer().toString()));
+            if (user != null) user.send(new ErrorInfo(-13, "Unbehandelter Fehler bitte Melden Sie dem Server-Administrator:\n" + str.getBuffer().toString()));
             Debug.addError(this, "interpretPDU()","Fehler beim Interpretieren einer PDU",e);
         }
     }
@@ -281,6 +281,7 @@ public class GameLogic {
             try {
                 timer.schedule(task, new Date(System.currentTimeMillis() + 90000L));
             } catch (Exception exc) {
+                Debug.addError(this, "interpretPlayerLostInfo()", "Übernahme des Spielers nicht geplant", exc);
             }
         }
     }

@@ -61,6 +61,6 @@ public abstract class Karte implements Comparable {
     }
 
     public String toString() {
-        return getCardTypeName() + " - " + getCardName() + " - Owner: " + getOwner().toString();
+        return getCardTypeName() + " - " + getCardName() + " - Owner: " + getOwner();
     }
 }

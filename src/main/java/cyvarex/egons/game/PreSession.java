@@ -135,6 +135,11 @@ public class PreSession
             u.send(new ErrorInfo(-13, "Es nehmen schon sechs Player teil"));
             return;
         }
+        // A user who asked several sessions may already have been accepted by another one.
+        if (u.getPlayer() != null) {
+            requester.send(new ErrorInfo(-4, "Der User nimmt schon an einer Session teil"));
+            return;
+        }
 
         // Only users who sent a joinRequest can be accepted. A user invited through inviteUser is
         // refused here.

@@ -32,6 +32,10 @@ public class RunningSession {
      * suspicionRequest and checked in suspicionCard.
      */
     private int widerlegerId;
+    /**
+     * The current suspicion. Only one of its three cards refutes it.
+     */
+    private SuspicionRequestInfo verdacht;
 
     /**
      * Play starts with player index 0, and that player's turn is announced at once.
@@ -72,11 +76,17 @@ public class RunningSession {
     }
 
     /**
-     * Marks the user's player as out and passes the turn on, which may end the game.
+     * Marks the user's player as out and, if it was at turn, passes the turn on, which may end the
+     * game. The session then drops the player from its list, so turn keeps pointing at the player
+     * at turn.
      */
     public void expellPlayerFromRunningSession(User user){
                user.getPlayer().setState(5);
+               int index = session.listPlayers().indexOf(user.getPlayer());
+               if (index == turn)
                        nextPlayer();
+               if (index < turn)
+                       turn--;
 
     }
 
@@ -94,7 +104,7 @@ public class RunningSession {
     }
 
 	/**
-	 * Only a player in state 0 or 6 may roll, and the roll moves them to state 1.
+	 * Only the player at turn, in state 0 or 6, may roll, and the roll moves them to state 1.
 	 */
 	public void drawDice(Player player, DiceRequestInfo DiceRequestinfo) {
 		if (session.getState() != 1) {
@@ -102,7 +112,7 @@ public class RunningSession {
             player.send(new ErrorInfo(-13, "Session ist nicht geschlossen"));
             return;
 	    }
-		if ((player.getState() != 0) &&(player.getState() != 6))
+		if ((player.getState() != 0) &&(player.getState() != 6) || (session.getPlayer(turn) != player))
 			{
 		    Debug.addGameLog(this, "drawDice", session.getSId(), "Spieler darf nicht würfeln");
 		    player.send(new ErrorInfo(-10, "Sie dürfen nicht würfeln"));
@@ -132,7 +142,7 @@ public class RunningSession {
 
 	/**
 	 * An accusation is final: a correct one wins and ends the session, and a wrong one puts the
-	 * accuser out. It is refused in states 5, -1 and 3.
+	 * accuser out. It is refused in states 5, -1 and 3, and to a player not at turn.
 	 */
 	public void accusationRequest(Player player,
 			AccusationRequestInfo info) {
@@ -141,7 +151,7 @@ public class RunningSession {
             player.send(new ErrorInfo(-13, "Session ist nicht geschlossen"));
             return;
 	    }
-		if ((player.getState() == 5) || (player.getState() == -1) || (player.getState() == 3)) {
+		if ((player.getState() == 5) || (player.getState() == -1) || (player.getState() == 3) || (session.getPlayer(turn) != player)) {
 		    Debug.addGameLog(this, "accusationRequest", session.getSId(), "Spieler darf nicht anklagen");
 		    player.send(new ErrorInfo(-10, "Sie dürfen nicht anklagen"));
                     return;
@@ -202,11 +212,12 @@ public class RunningSession {
 	}
 
 	/**
-	 * The turn may end only after a move (state 2) or a settled suspicion (state 7).
+	 * Only the player at turn may end it, and only after a move (state 2) or a settled suspicion
+	 * (state 7).
 	 */
 	public void drawFinished(Player player,
 			DrawFinishedInfo info) {
-		if ((player.getState() != 2 )&&(player.getState() != 7) ) {
+		if ((player.getState() != 2 )&&(player.getState() != 7) || (session.getPlayer(turn) != player)) {
 		    Debug.addGameLog(this, "drawFinished", session.getSId(), "Der Zug wurde nicht ordnungsgemäß beendet");
 		    player.send(new ErrorInfo(-13, "Zuerst den Zug ordnungsgemäß durchführen"));
                     return;
@@ -286,6 +297,11 @@ public class RunningSession {
 					 player.send(new ErrorInfo(-13, "Dieser Spieler hat gar nicht verdächtigt"));
 		             return;
 				}
+				if ((karte != session.getKarte(verdacht.who.type, verdacht.who.item)) && (karte != session.getKarte(verdacht.where.type, verdacht.where.item)) && (karte != session.getKarte(verdacht.how.type, verdacht.how.item))) {
+				    Debug.addGameLog(this, "suspicionCard", session.getSId(), "Spieler zeigt Karte, die nicht verdächtigt wurde");
+				    player.send(new ErrorInfo(-13, "Diese Karte wurde nicht verdächtigt"));
+	                return;
+				}
 				 //Jetzt wird die Karte an den verdächtigenden Spieler geschickt		
 		            session.getPlayer(turn).send(info);
 		    		// State 7 lets the suspecting player finish the turn.
@@ -293,8 +309,8 @@ public class RunningSession {
    	
 	}
 	/**
-	 * Suspecting is allowed in state 2 after moving, or in state 6 without moving. The player's
-	 * figure must stand in the room named as the place.
+	 * Suspecting is allowed to the player at turn, in state 2 after moving, or in state 6 without
+	 * moving. The player's figure must stand in the room named as the place.
 	 */
 	public void suspicionRequest(Player player, SuspicionRequestInfo info) {
 		boolean widerlegt=false;
@@ -304,7 +320,7 @@ public class RunningSession {
 		    player.send(new ErrorInfo(-13, "Session ist nicht geschlossen"));
                     return;
         }
-		if ((player.getState() != 2)&&(player.getState() != 6))
+		if ((player.getState() != 2)&&(player.getState() != 6) || (session.getPlayer(turn) != player))
 			{
 		    Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Spieler darf nicht verdächtigen");
 		    player.send(new ErrorInfo(-10, "Sie dürfen nicht verdächtigen"));
@@ -349,12 +365,12 @@ public class RunningSession {
 	        
 	        	Figure spielerfigur = (player.getFigure());
 	        	// The suspected person's figure is moved into the suspecting player's room. If the
-	        	// figure belongs to a player, state 6 lets that player suspect there on their own
-	        	// turn.
+	        	// figure belongs to a player who is not out, state 6 lets that player suspect there
+	        	// on their own turn.
 	        	Figure tat_figur = person.getFigure();
             		Feld alte_pos = spielerfigur.getPosition();
         		Feld neue_pos = tat_figur.getPosition();
-        		if(tat_figur.getPlayer() != null)
+        		if(tat_figur.getPlayer() != null && tat_figur.getPlayer().getState() != 5)
         			tat_figur.getPlayer().setState(6);
             		neue_pos.removeFigure(tat_figur);
             		alte_pos.setFigure(tat_figur);
@@ -362,6 +378,7 @@ public class RunningSession {
 	                      
 	                       //Der Verdächtigende wartet nun auf eine Widerlegung
 	                       player.setState(3);
+	                       verdacht = info;
 	                      
 	                       //Der erste nachfolgende Spieler, der eine der Karten hat, widerlegt den Verdacht:
 		                      for(int i=1;i < session.getNumPlayers(); i++) {

@@ -125,15 +125,21 @@ public class Session implements Comparable {
 	public void startRunningSession() {
     	// diese Funktion eroeffnet die eigentliche Session
 		Debug.addGameLog(this, "startRunningSession", getSId(), "Die RunningSession wird eröffnet");
-		// runningsession exists only after this call. drawDice and expellPlayerFromRunningSession
-		// use it without a state check here.
+		// runningsession exists only after this call. drawDice refuses an open session, and
+		// expellPlayerFromRunningSession uses it without a state check here.
 		if(state == GESCHLOSSEN) {
 			runningsession = new RunningSession(this);
     	} else {
     	    Debug.addGameLog(this, "startRunningSession", getSId(), "ungültiger Status der session");
     	}
 	}
-    public void drawDice(Player player, DiceRequestInfo info) {runningsession.drawDice(player, info);}
+    public void drawDice(Player player, DiceRequestInfo info) {
+    	if(getState() != GESCHLOSSEN) {
+    		player.send(new ErrorInfo(-13, "Session ist nicht geschlossen"));
+    		return;
+    	}
+    	runningsession.drawDice(player, info);
+    }
     /**
      * -1 means no game is in progress.
      */

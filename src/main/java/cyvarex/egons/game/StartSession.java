@@ -181,6 +181,6 @@ public class StartSession {
 	 */
 	private int getRandom(int range1, int range2){
 		Random rand = new Random();
-		return ((int)Math.round(Math.random()*(range2-range1)))+range1;
+		return ((int)(Math.random()*(range2-range1+1)))+range1;
 	}
 }

@@ -3,6 +3,7 @@ package cyvarex.egons.game;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,6 +26,7 @@ import cyvarex.info.PlayerDrawInfo;
 import cyvarex.info.PlayerMoveRequestInfo;
 import cyvarex.info.PlayerMovedInfo;
 import cyvarex.info.PlayerNotifyInfo;
+import cyvarex.info.PlayerRemoveRequestInfo;
 import cyvarex.info.SessionAddRequestInfo;
 import cyvarex.info.SessionCloseRequestInfo;
 import cyvarex.info.SessionClosedInfo;
@@ -39,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -87,20 +90,28 @@ class GameTest {
 		return found;
 	}
 
-	void startGame() {
+	/** anna spielt mit bert und den weiteren Benutzern, in dieser Reihenfolge */
+	void startGame(User... more) {
 		send(a, new SessionAddRequestInfo("spiel" + a.getPublicId()));
 		session = a.getPlayer().getSession();
 		send(a, new SessionCloseRequestInfo(session.getSId()));
-		send(b, new SessionJoinRequestInfo(session.getSId()));
-		send(a, new PlayerNotifyInfo(b.getPublicId(), session.getSId(), 1, 0));
+		for (User user : Stream.concat(Stream.of(b), Stream.of(more)).toList()) {
+			send(user, new SessionJoinRequestInfo(session.getSId()));
+			send(a, new PlayerNotifyInfo(user.getPublicId(), session.getSId(), 1, 0));
+		}
 		send(a, new SessionCloseRequestInfo(session.getSId()));
 	}
 
-	/** anna wuerfelt und kommt mit der Augensumme steps ueber die Gaenge nach (x, y) */
-	void moveA(int steps, int x, int y) {
-		send(a, new DiceRequestInfo());
-		a.getPlayer().setCurrentDice(steps);
-		send(a, new PlayerMoveRequestInfo(x, y));
+	/** der Benutzer wuerfelt und kommt mit der Augensumme steps ueber die Gaenge nach (x, y) */
+	void move(User user, int steps, int x, int y) {
+		send(user, new DiceRequestInfo());
+		user.getPlayer().setCurrentDice(steps);
+		send(user, new PlayerMoveRequestInfo(x, y));
+	}
+
+	/** die Fehlernummern an den Benutzer, in ihrer Reihenfolge */
+	List<Integer> errors(User user) {
+		return all(user, ErrorInfo.class).stream().map(e -> e.errNo).toList();
 	}
 
 	@Test
@@ -188,10 +199,103 @@ class GameTest {
 	}
 
 	@Test
+	void p8OnlyThePlayerAtTurnRollsSuspectsAccusesAndFinishes() {
+		User carl = new User("carl", server);
+		send(carl, new SessionAddRequestInfo("offen" + carl.getPublicId()));
+		send(carl, new DiceRequestInfo());
+		assertEquals("Session ist nicht geschlossen", last(carl, ErrorInfo.class).errMsg);
+
+		// anna holt in der Kueche berts Figur (Typ 3) herbei; bert ist noch nicht am Zug
+		startGame();
+		move(a, 7, 2, 2);
+		CardInfo[] named = {new CardInfo(-1, 1, 3), new CardInfo(-1, 0, 4), new CardInfo(-1, 2, 0)};
+		send(a, new SuspicionRequestInfo(named[0], named[1], named[2]));
+		send(b, new SuspicionRequestInfo(named[0], named[1], named[2]));
+		send(b, new AccusationRequestInfo(named[0], named[1], named[2]));
+		send(b, new DiceRequestInfo());
+		assertEquals(List.of(-10, -10, -10), errors(b));
+		assertEquals(Player.GEBEAMT, b.getPlayer().getState());
+
+		if (last(a, SuspicionInfo.class).answererId == b.getPublicId()) {
+			for (CardInfo card : named) {
+				if (session.getKarte(card.type, card.item).getOwner() == b.getPlayer()) {
+					send(b, new SuspicionCardInfo(b.getPublicId(), card.type, card.item));
+					break;
+				}
+			}
+		}
+		send(a, new DrawFinishedInfo());
+		assertEquals(b.getPublicId(), last(a, PlayerDrawInfo.class).drawingPlayerId);
+		inbox.clear();
+		send(a, new DrawFinishedInfo());
+		assertEquals(List.of(-13), errors(a));
+		send(b, new DiceRequestInfo());
+		assertEquals(b.getPublicId(), last(a, DiceInfo.class).playerId);
+	}
+
+	@Test
+	void p6AUserPlaysInOneSessionOnlyAndAnExpelKeepsThePlayerAtTurn() {
+		User carl = new User("carl", server);
+		User dora = new User("dora", server);
+		User emil = new User("emil", server);
+		send(dora, new SessionAddRequestInfo("andere" + dora.getPublicId()));
+		Session other = dora.getPlayer().getSession();
+		send(b, new SessionJoinRequestInfo(other.getSId()));
+		startGame(carl, emil);
+		send(dora, new PlayerNotifyInfo(b.getPublicId(), other.getSId(), 1, 0));
+		assertEquals(-4, last(dora, ErrorInfo.class).errNo);
+		assertSame(session, b.getPlayer().getSession());
+
+		// emil sitzt hinter anna, die am Zug bleibt
+		send(a, new PlayerNotifyInfo(emil.getPublicId(), session.getSId(), 1, 2));
+		assertEquals(a.getPublicId(), last(b, PlayerDrawInfo.class).drawingPlayerId);
+
+		// bert sitzt vor carl, der am Zug bleibt
+		move(a, 7, 2, 2);
+		send(a, new DrawFinishedInfo());
+		move(b, 1, 17, 1);
+		send(b, new DrawFinishedInfo());
+		send(a, new PlayerNotifyInfo(b.getPublicId(), session.getSId(), 1, 2));
+		send(carl, new DiceRequestInfo());
+		assertEquals(carl.getPublicId(), last(a, DiceInfo.class).playerId);
+	}
+
+	@Test
+	void p9AnOutPlayerStaysOutAndOnlyASuspectedCardRefutes() {
+		User carl = new User("carl", server);
+		startGame(carl);
+		CardInfo wrongWho = new CardInfo(-1, 1, (session.getTaeter().getSubType() + 1) % 6);
+		send(a, new AccusationRequestInfo(wrongWho, card(session.getTatort()), card(session.getTatwaffe())));
+
+		// bert verdaechtigt in der Kueche annas Figur (Typ 1) mit einer Waffe, die ein anderer hat
+		move(b, 40, 2, 2);
+		int weapon = 0;
+		while (session.getKarte(2, weapon) == session.getTatwaffe() || b.getPlayer().hasCard(session.getKarte(2, weapon))) weapon++;
+		CardInfo[] named = {new CardInfo(-1, 1, 1), new CardInfo(-1, 0, 4), new CardInfo(-1, 2, weapon)};
+		send(b, new SuspicionRequestInfo(named[0], named[1], named[2]));
+		assertEquals(Player.GESPERRT, a.getPlayer().getState());
+
+		User refuter = last(b, SuspicionInfo.class).answererId == a.getPublicId() ? a : carl;
+		List<CardInfo> cards = last(refuter, CardListInfo.class).cardList;
+		CardInfo other = cards.stream().filter(c -> Stream.of(named).noneMatch(n -> n.type == c.type && n.item == c.item)).findFirst().get();
+		send(refuter, new SuspicionCardInfo(refuter.getPublicId(), other.type, other.item));
+		assertNull(last(b, SuspicionCardInfo.class));
+		CardInfo shown = cards.stream().filter(c -> Stream.of(named).anyMatch(n -> n.type == c.type && n.item == c.item)).findFirst().get();
+		send(refuter, new SuspicionCardInfo(refuter.getPublicId(), shown.type, shown.item));
+		assertEquals(shown.item, last(b, SuspicionCardInfo.class).item);
+	}
+
+	@Test
+	void aRequestAfterLoggingOffIsReportedNotThrown() {
+		send(a, new PlayerRemoveRequestInfo());
+		send(a, new DiceRequestInfo());
+	}
+
+	@Test
 	void p9SuspicionPullsTheSuspectAndTheRefuterShowsACard() {
 		startGame();
 		List<CardInfo> bertsCards = new ArrayList<>(last(b, CardListInfo.class).cardList);
-		moveA(7, 2, 2);
+		move(a, 7, 2, 2);
 		assertNotNull(last(b, PlayerMovedInfo.class));
 
 		// die Kueche ist Raum 4; wer, womit: eine Karte von bert, wenn er eine hat
