@@ -31,8 +31,9 @@ class CardInfoIP extends InfoPanel{
 	}
 
 	public CyvarexInfo getInfo()throws PanelDataNotValidException{
-		// With ZUFALL selected, type and item may each be drawn at random.
-		CardInfo ci = new CardInfo(owner.getInt(), type.getInt(), item.getInt());
+		// With ZUFALL selected, the type is drawn once at random, and the item belongs to it.
+		int t = type.getInt();
+		CardInfo ci = new CardInfo(owner.getInt(), t, item.getInt(t));
 		return ci;
 	}
 }

@@ -56,7 +56,7 @@ class CardItemControl extends JComboBox implements ItemListener{
 					this.setSelectedIndex(0);
 					break;
 				case 2:
-					this.setSelectedIndex(16); //Item
+					this.setSelectedIndex(15); //Item
 					break;
 				default:
 					this.setSelectedIndex(types.length-1);
@@ -67,21 +67,22 @@ class CardItemControl extends JComboBox implements ItemListener{
 	}
 
 	/**
-	 * Indices are converted to a position within their group. Persons 0..5 are kept as is, rooms
-	 * 6..14 give 0..8, items 15..20 give 0..5. Other types give a random 0..10.
+	 * Indices are converted to a position within their group of the given card type, which the
+	 * caller reads once and also puts into the card. Persons 0..5 are kept as is, rooms 6..14 give
+	 * 0..8, items 15..20 give 0..5. Other types give a random 0..10.
 	 */
-	public int getInt()throws PanelDataNotValidException{
-		if (this.getSelectedIndex() == getItemCount())
+	public int getInt(int type)throws PanelDataNotValidException{
+		if (this.getSelectedIndex() == getItemCount() - 1)
 			return (int)Math.round(Math.random()*10.0);
 		else {
 			// Person, Raum oder Item, sonst Zufall
-			if (cardType.getInt() == 1)
+			if (type == 1)
 				return this.getSelectedIndex();
 			else
-				if (cardType.getInt() == 0)
+				if (type == 0)
 					return this.getSelectedIndex() - 6;
 				else
-					if (cardType.getInt() == 2)
+					if (type == 2)
 						return this.getSelectedIndex() - 15;
 					else
 						return (int)Math.round(Math.random()*10.0);

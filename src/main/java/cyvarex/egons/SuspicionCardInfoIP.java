@@ -21,7 +21,8 @@ class SuspicionCardInfoIP extends CardInfoIP {
 	* @return CardInfo aus den Angeben dieses Objektes
 	*/
 	public CyvarexInfo getInfo() throws PanelDataNotValidException{
-		// Reads owner, type and item in that order. If one of them throws, no info is created.
-		return new SuspicionCardInfo(owner.getInt(), type.getInt(), item.getInt());
+		// Reads type, owner and item in that order. If one of them throws, no info is created.
+		int t = type.getInt();
+		return new SuspicionCardInfo(owner.getInt(), t, item.getInt(t));
 	}
 }

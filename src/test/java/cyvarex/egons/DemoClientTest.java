@@ -10,6 +10,7 @@ import cyvarex.info.PlayerNotifyInfo;
 import cyvarex.info.SessionAddRequestInfo;
 import cyvarex.info.SessionAddedInfo;
 import cyvarex.info.SessionJoinRequestInfo;
+import cyvarex.info.SuspicionCardInfo;
 
 import java.awt.Frame;
 import java.awt.Window;
@@ -167,6 +168,30 @@ class DemoClientTest {
 				width * 27 / 52, height * 25 / 50 + 1, 1, false)));
 		assertEquals("13", xy.get(0).getText());
 		assertEquals("12", xy.get(1).getText());
+	}
+
+	@Test
+	void d2CardTabTakesTheItemFromTheTypeItSends() throws Exception {
+		InfoPanel card = tab("SuspicionCard");
+		CardTypeControl type = find(card, CardTypeControl.class).get(0);
+		CardItemControl item = find(card, CardItemControl.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			type.setSelectedIndex(1);
+			item.setSelectedIndex(item.getItemCount() - 1);
+		});
+		// "Zufall" als Karte ist eine Zufallszahl, nicht die Stelle in der Liste
+		assertTrue(((SuspicionCardInfo) card.getInfo()).item <= 10);
+
+		// "Dolch" bei zufaelligem Typ: als Raum 9, als Person 15, als Waffe 0
+		SwingUtilities.invokeAndWait(() -> {
+			type.setSelectedIndex(3);
+			item.setSelectedIndex(15);
+		});
+		int[] dolch = {9, 15, 0};
+		for (int i = 0; i < 200; i++) {
+			SuspicionCardInfo info = (SuspicionCardInfo) card.getInfo();
+			if (info.type <= 2) assertEquals(dolch[info.type], info.item);
+		}
 	}
 
 	@Test

@@ -162,6 +162,7 @@ public class GUI extends JFrame implements ServerListener {
 			// is only logged.
 			FileOutputStream fos = new FileOutputStream(ClassLoader.getSystemResource(".").getFile()+"EGONS.properties");
 			prp.store(fos,"EGONS Server for Cyvarex properties file");
+			fos.close();
 		} catch (Exception e) {
 			Debug.addError("GUI", "setProp", "Unable to write Properties", e);
 		}
@@ -205,7 +206,9 @@ public class GUI extends JFrame implements ServerListener {
 		if (prp==null) {
 			try {
 				prp = new Properties();
-				prp.load(new FileInputStream(ClassLoader.getSystemResource(".").getFile()+"EGONS.properties"));
+				FileInputStream fis = new FileInputStream(ClassLoader.getSystemResource(".").getFile()+"EGONS.properties");
+				prp.load(fis);
+				fis.close();
 			} catch (Exception e) {
 				Debug.addError("GUI", "initRes", "PropertyBundle not found", e);						
 			}

@@ -64,7 +64,7 @@ public class PanelHelp extends JPanel implements HyperlinkListener {
 						// Any other link replaces the shown page in the same pane.
 						htmlPane.setPage(he.getURL());
 					} catch (Exception e) {
-						Debug.addError(this, "createHyperLinkListener", "Link "+he.getURL().getFile()+" nicht gefunden", e);
+						Debug.addError(this, "createHyperLinkListener", "Link "+he.getDescription()+" nicht gefunden", e);
 					}
 				}
 		}

@@ -221,6 +221,8 @@ public class PanelStats extends JPanel implements TreeSelectionListener {
      */
     public void valueChanged(TreeSelectionEvent e) {
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)tree.getLastSelectedPathComponent();
+        // A cleared selection has no node.
+        if (node == null) return;
         try {
             gn = (GameNode)node.getUserObject();
             if(gn.isListNode())

@@ -232,6 +232,7 @@ class GUITest {
 		assertTrue(info.getText().contains("Session erfolgreich angelegt"));
 		onEdt(() -> tree.setSelectionPath(new TreePath(child(session, "helga").getPath())));
 		assertTrue(info.getText().contains("Name: helga"));
+		onEdt(tree::clearSelection);
 
 		helga.send(new ChatRequestInfo(0, "an den Server"));
 		waitFor(() -> chat.getText().contains("from helga: an den Server"));
