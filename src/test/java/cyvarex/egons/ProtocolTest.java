@@ -243,12 +243,14 @@ class ProtocolTest {
 		assertEquals("weiter", back.await(SessionChatInfo.class).message);
 
 		// sven widerlegt, wenn er kann, und ist dann am Zug
-		for (CardInfo card : named) {
-			Player owner = server.getSession(sid).getKarte(card.type, card.item).getOwner();
-			if (suspicion.answererId == sven.playerId && owner != null && owner.getUser().getPublicId() == sven.playerId) {
-				back.send(new SuspicionCardInfo(sven.playerId, card.type, card.item));
-				rita.await(SuspicionCardInfo.class);
-				break;
+		if (suspicion.answererId == sven.playerId) {
+			Player svensPlayer = server.getUserFromPublicId(sven.playerId).getPlayer();
+			for (CardInfo card : named) {
+				if (server.getSession(sid).getKarte(card.type, card.item).getOwner() == svensPlayer) {
+					back.send(new SuspicionCardInfo(sven.playerId, card.type, card.item));
+					rita.await(SuspicionCardInfo.class);
+					break;
+				}
 			}
 		}
 		rita.send(new DrawFinishedInfo());
