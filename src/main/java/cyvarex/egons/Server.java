@@ -246,7 +246,7 @@ public class Server extends Thread
 	/** Liefert den Status des Servers
 	 * @return Status des Servers (@see ServerListener)
 	 */
-	public int getState_2()
+	public int getServerState()
 	{
 		// Thread already declares a final getState() returning Thread.State, so this int accessor
 		// cannot use that name.
@@ -528,7 +528,7 @@ public class Server extends Thread
 	* @param sname Name dieser Session
 	* @return Referenz uu dieser Session
 	*/
-	public Session getSessionsForName(String sname)
+	public Session getSessionForName(String sname)
 	{
 		synchronized (sessionsForName)
 		{
@@ -704,7 +704,7 @@ public class Server extends Thread
 			try
 			{
 				// warte auf neue Pakete / Nachrichten
-				pdu = ((PDUQueue)queue).extractFirst();
+				pdu = queue.extractFirst();
 				if (pdu != null)
 				{
 					gamelogic.interpretPDU(pdu);
@@ -1091,7 +1091,6 @@ public class Server extends Thread
 		if (info instanceof AccusationInfo)
 		{
 			AccusationInfo tmp = (AccusationInfo)info;
-			sb = new StringBuffer();
 
 			sb.append("AccusationInfo(");
 			sb.append(info2str(tmp.who));
@@ -1104,7 +1103,6 @@ public class Server extends Thread
 		else if (info instanceof AccusationRequestInfo)
 		{
 			AccusationRequestInfo tmp = (AccusationRequestInfo)info;
-			sb = new StringBuffer();
 
 			sb.append("AccusationRequestInfo(");
 			sb.append(info2str(tmp.who));
@@ -1117,7 +1115,6 @@ public class Server extends Thread
 		else if (info instanceof CardListInfo)
 		{
 			CardListInfo tmp = (CardListInfo)info;
-			sb = new StringBuffer();
 			sb.append("CardListInfo(");
 			sb.append("\n");
 			Iterator it = tmp.cardList.iterator();
@@ -1133,7 +1130,6 @@ public class Server extends Thread
 		else if (info instanceof CardInfo)
 		{
 			CardInfo tmp = (CardInfo)info;
-			sb = new StringBuffer();
 			// The simple class name is printed, so a subclass of CardInfo that reaches this branch
 			// shows under its own name. For example, "cyvarex.info.SuspicionCardInfo" becomes
 			// "SuspicionCardInfo".
@@ -1150,7 +1146,6 @@ public class Server extends Thread
 		else if (info instanceof ChatInfo)
 		{
 			ChatInfo tmp = (ChatInfo)info;
-			sb = new StringBuffer();
 			sb.append("ChatInfo(");
 			sb.append(pid2str(tmp.senderId));
 			sb.append(", ");
@@ -1160,7 +1155,6 @@ public class Server extends Thread
 		else if (info instanceof ChatRequestInfo)
 		{
 			ChatRequestInfo tmp = (ChatRequestInfo)info;
-			sb = new StringBuffer();
 			sb.append("ChatRequestInfo(");
 			sb.append(pid2str(tmp.receiverId));
 			sb.append(", ");
@@ -1169,15 +1163,12 @@ public class Server extends Thread
 		}
 		else if (info.getClass().getName().equals("cyvarex.info.CyvarexInfo"))
 		{
-			CyvarexInfo tmp = info;
-			sb = new StringBuffer();
 			sb.append("CyvarexInfo(");
 			sb.append(")");
 		}
 		else if (info instanceof CrimeFactInfo)
 		{
 			CrimeFactInfo tmp = (CrimeFactInfo)info;
-			sb = new StringBuffer();
 
 			sb.append("CrimeFactInfo(");
 			sb.append(info2str(tmp.who));
@@ -1190,7 +1181,6 @@ public class Server extends Thread
 		else if (info instanceof DiceInfo)
 		{
 			DiceInfo tmp = (DiceInfo)info;
-			sb = new StringBuffer();
 			sb.append("DiceInfo(");
 			sb.append(pid2str(tmp.playerId));
 			sb.append(", ");
@@ -1199,22 +1189,17 @@ public class Server extends Thread
 		}
 		else if (info instanceof DiceRequestInfo)
 		{
-			DiceRequestInfo tmp = (DiceRequestInfo)info;
-			sb = new StringBuffer();
 			sb.append("DiceRequestInfo(");
 			sb.append(")");
 		}
 		else if (info instanceof DrawFinishedInfo)
 		{
-			DrawFinishedInfo tmp = (DrawFinishedInfo)info;
-			sb = new StringBuffer();
 			sb.append("DrawFinishedInfo(");
 			sb.append(")");
 		}
 		else if (info instanceof ErrorInfo)
 		{
 			ErrorInfo tmp = (ErrorInfo)info;
-			sb = new StringBuffer();
 			sb.append("ErrorInfo(");
 			sb.append(errorNo2str(tmp.errNo));
 			sb.append(", ");
@@ -1224,7 +1209,6 @@ public class Server extends Thread
 		else if (info instanceof PlayerAcceptInfo)
 		{
 			PlayerAcceptInfo tmp = (PlayerAcceptInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerAcceptInfo(");
 			sb.append(pid2str(tmp.playerId));
 			sb.append(", ");
@@ -1238,7 +1222,6 @@ public class Server extends Thread
 		else if (info instanceof PlayerAddConfirmInfo)
 		{
 			PlayerAddConfirmInfo tmp = (PlayerAddConfirmInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerAddConfirmInfo(");
 			sb.append(pid2str(tmp.playerId) + ", ");
 			sb.append(tmp.privateId);
@@ -1247,7 +1230,6 @@ public class Server extends Thread
 		else if (info instanceof PlayerAddRequestInfo)
 		{
 			PlayerAddRequestInfo tmp = (PlayerAddRequestInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerAddRequestInfo(");
 			sb.append("'" + tmp.name + "', ");
 			// The password is never written out; '***' stands in its place.
@@ -1257,7 +1239,6 @@ public class Server extends Thread
 		else if (info instanceof PlayerAddedInfo)
 		{
 			PlayerInfo tmp = (PlayerAddedInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerAddedInfo(");
 			sb.append(pid2str(tmp.playerId) + ", ");
 			sb.append(tmp.name + ", ");
@@ -1273,7 +1254,6 @@ public class Server extends Thread
 		else if (info instanceof PlayerDrawInfo)
 		{
 			PlayerDrawInfo tmp = (PlayerDrawInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerDrawInfo(");
 			sb.append(pid2str(tmp.drawingPlayerId));
 			sb.append(")");
@@ -1281,7 +1261,6 @@ public class Server extends Thread
 		else if (info instanceof PlayerInfo)
 		{
 			PlayerInfo tmp = (PlayerInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerInfo(");
 			sb.append(pid2str(tmp.playerId) + ", ");
 			sb.append(tmp.name + ", ");
@@ -1297,7 +1276,6 @@ public class Server extends Thread
 		else if (info instanceof PlayerListInfo)
 		{
 			PlayerListInfo tmp = (PlayerListInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerListInfo(");
 			Iterator it = tmp.playerList.iterator();
 			// The closing newline is added only for a non-empty list, so an empty list prints
@@ -1319,15 +1297,12 @@ public class Server extends Thread
 		}
 		else if (info instanceof PlayerListRequestInfo)
 		{
-			PlayerListRequestInfo tmp = (PlayerListRequestInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerListRequestInfo(");
 			sb.append(")");
 		}
 		else if (info instanceof PlayerLostInfo)
 		{
 			PlayerLostInfo tmp = (PlayerLostInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerLostInfo(");
 			sb.append(pid2str(tmp.lostPlayerId));
 			sb.append(")");
@@ -1335,7 +1310,6 @@ public class Server extends Thread
 		else if (info instanceof PlayerMoveRequestInfo)
 		{
 			PlayerMoveRequestInfo tmp = (PlayerMoveRequestInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerMoveRequestInfo(");
 			sb.append("x=" + tmp.x);
 			sb.append(",");
@@ -1345,7 +1319,6 @@ public class Server extends Thread
 		else if (info instanceof PlayerMovedInfo)
 		{
 			PlayerMovedInfo tmp = (PlayerMovedInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerMovedInfo(");
 			sb.append(pid2str(tmp.playerId));
 			sb.append(",");
@@ -1357,7 +1330,6 @@ public class Server extends Thread
 		else if (info instanceof PlayerNotifyInfo)
 		{
 			PlayerNotifyInfo tmp = (PlayerNotifyInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerNotifyInfo(");
 			sb.append(pid2str(tmp.playerId) + ", ");
 			sb.append(sid2str(tmp.sessionId) + ", ");
@@ -1368,7 +1340,6 @@ public class Server extends Thread
 		else if (info instanceof PlayerReAddRequestInfo)
 		{
 			PlayerReAddRequestInfo tmp = (PlayerReAddRequestInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerReAddRequestInfo(");
 			sb.append(pid2str(tmp.playerId));
 			sb.append(", ");
@@ -1377,15 +1348,12 @@ public class Server extends Thread
 		}
 		else if (info instanceof PlayerRemoveRequestInfo)
 		{
-			PlayerRemoveRequestInfo tmp = (PlayerRemoveRequestInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerRemoveRequestInfo(");
 			sb.append(")");
 		}
 		else if (info instanceof PlayerRemovedInfo)
 		{
 			PlayerRemovedInfo tmp = (PlayerRemovedInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerRemovedInfo(");
 			sb.append(pid2str(tmp.removedPlayerId));
 			sb.append(")");
@@ -1393,7 +1361,6 @@ public class Server extends Thread
 		else if (info instanceof PlayerRequestInfo)
 		{
 			PlayerRequestInfo tmp = (PlayerRequestInfo)info;
-			sb = new StringBuffer();
 			sb.append("PlayerRequestInfo(");
 			sb.append(pid2str(tmp.requestedPlayerId));
 			sb.append(")");
@@ -1401,7 +1368,6 @@ public class Server extends Thread
 		else if (info instanceof SessionAddRequestInfo)
 		{
 			SessionAddRequestInfo tmp = (SessionAddRequestInfo)info;
-			sb = new StringBuffer();
 			sb.append("SessionAddRequestInfo(");
 			sb.append(tmp.sessionName);
 			sb.append(")");
@@ -1409,7 +1375,6 @@ public class Server extends Thread
 		else if (info instanceof SessionAddedInfo)
 		{
 			SessionInfo tmp = (SessionAddedInfo)info;
-			sb = new StringBuffer();
 			sb.append("SessionAddedInfo(");
 			sb.append(tmp.sessionId);
 			sb.append(", ");
@@ -1432,7 +1397,6 @@ public class Server extends Thread
 		else if (info instanceof SessionChatInfo)
 		{
 			SessionChatInfo tmp = (SessionChatInfo)info;
-			sb = new StringBuffer();
 			sb.append("SessionChatInfo(");
 			sb.append(sid2str(tmp.senderId));
 			sb.append(", ");
@@ -1442,7 +1406,6 @@ public class Server extends Thread
 		else if (info instanceof SessionChatRequestInfo)
 		{
 			SessionChatRequestInfo tmp = (SessionChatRequestInfo)info;
-			sb = new StringBuffer();
 			sb.append("SessionChatRequestInfo(");
 			sb.append(sid2str(tmp.sessionId));
 			sb.append(", ");
@@ -1452,7 +1415,6 @@ public class Server extends Thread
 		else if (info instanceof SessionCloseRequestInfo)
 		{
 			SessionCloseRequestInfo tmp = (SessionCloseRequestInfo)info;
-			sb = new StringBuffer();
 			sb.append("SessionCloseRequestInfo(");
 			sb.append(sid2str(tmp.sessionId));
 			sb.append(")");
@@ -1460,7 +1422,6 @@ public class Server extends Thread
 		else if (info instanceof SessionClosedInfo)
 		{
 			SessionClosedInfo tmp = (SessionClosedInfo)info;
-			sb = new StringBuffer();
 			sb.append("SessionClosedInfo(");
 			sb.append(sid2str(tmp.sessionId));
 			sb.append(")");
@@ -1468,7 +1429,6 @@ public class Server extends Thread
 		else if (info instanceof SessionInfo)
 		{
 			SessionInfo tmp = (SessionInfo)info;
-			sb = new StringBuffer();
 			sb.append("SessionInfo(");
 			sb.append(tmp.sessionId);
 			sb.append(", ");
@@ -1491,7 +1451,6 @@ public class Server extends Thread
 		else if (info instanceof SessionJoinInfo)
 		{
 			SessionJoinInfo tmp = (SessionJoinInfo)info;
-			sb = new StringBuffer();
 			sb.append("SessionJoinInfo(");
 			sb.append(sid2str(tmp.sessionId));
 			sb.append(",");
@@ -1501,7 +1460,6 @@ public class Server extends Thread
 		else if (info instanceof SessionJoinRequestInfo)
 		{
 			SessionJoinRequestInfo tmp = (SessionJoinRequestInfo)info;
-			sb = new StringBuffer();
 			sb.append("SessionJoinRequestInfo(");
 			sb.append(sid2str(tmp.sessionId));
 			sb.append(")");
@@ -1509,7 +1467,6 @@ public class Server extends Thread
 		else if (info instanceof SessionListInfo)
 		{
 			SessionListInfo tmp = (SessionListInfo)info;
-			sb = new StringBuffer();
 			sb.append("SessionListInfo(");
 			Iterator it = tmp.sessionList.iterator();
 			boolean foundOne = false;
@@ -1527,15 +1484,12 @@ public class Server extends Thread
 		}
 		else if (info instanceof SessionListRequestInfo)
 		{
-			SessionListRequestInfo tmp = (SessionListRequestInfo)info;
-			sb = new StringBuffer();
 			sb.append("SessionListRequestInfo(");
 			sb.append(")");
 		}
 		else if (info instanceof SessionRemoveRequestInfo)
 		{
 			SessionRemoveRequestInfo tmp = (SessionRemoveRequestInfo)info;
-			sb = new StringBuffer();
 			sb.append("SessionRemoveRequestInfo(");
 			sb.append(sid2str(tmp.sessionId));
 			sb.append(")");
@@ -1543,7 +1497,6 @@ public class Server extends Thread
 		else if (info instanceof SessionRemovedInfo)
 		{
 			SessionRemovedInfo tmp = (SessionRemovedInfo)info;
-			sb = new StringBuffer();
 			sb.append("SessionRemovedInfo(");
 			sb.append(sid2str(tmp.sessionId));
 			sb.append(")");
@@ -1551,7 +1504,6 @@ public class Server extends Thread
 		else if (info instanceof SessionRequestInfo)
 		{
 			SessionRequestInfo tmp = (SessionRequestInfo)info;
-			sb = new StringBuffer();
 			sb.append("SessionRequestInfo(");
 			sb.append(sid2str(tmp.sessionId));
 			sb.append(")");
@@ -1559,7 +1511,6 @@ public class Server extends Thread
 		else if (info instanceof SuspicionAnsweredInfo)
 		{
 			SuspicionAnsweredInfo tmp = (SuspicionAnsweredInfo)info;
-			sb = new StringBuffer();
 			sb.append("SuspicionAnsweredInfo(");
 			sb.append(pid2str(tmp.answererId));
 			sb.append(")");
@@ -1567,7 +1518,6 @@ public class Server extends Thread
 		else if (info instanceof SuspicionCardInfo)
 		{
 			CardInfo tmp = (SuspicionCardInfo)info;
-			sb = new StringBuffer();
 			sb.append("SuspicionCardInfo(");
 			sb.append(pid2str(tmp.ownerId));
 			sb.append(", ");
@@ -1579,7 +1529,6 @@ public class Server extends Thread
 		else if (info instanceof SuspicionInfo)
 		{
 			SuspicionInfo tmp = (SuspicionInfo)info;
-			sb = new StringBuffer();
 			sb.append("SuspicionInfo(");
 			sb.append(pid2str(tmp.suspectorId));
 			sb.append(", ");
@@ -1595,7 +1544,6 @@ public class Server extends Thread
 		else if (info instanceof SuspicionRequestInfo)
 		{
 			SuspicionRequestInfo tmp = (SuspicionRequestInfo)info;
-			sb = new StringBuffer();
 
 			sb.append("SuspicionRequestInfo(");
 			sb.append(info2str(tmp.who));
@@ -1608,7 +1556,6 @@ public class Server extends Thread
 		else if (info instanceof WhoWhereHowInfo)
 		{
 			WhoWhereHowInfo tmp = (WhoWhereHowInfo)info;
-			sb = new StringBuffer();
 			sb.append("WhoWhereHowInfo(");
 			sb.append(info2str(tmp.who));
 			sb.append(", ");
@@ -1620,7 +1567,6 @@ public class Server extends Thread
 		else if (info instanceof WinnerInfo)
 		{
 			WinnerInfo tmp = (WinnerInfo)info;
-			sb = new StringBuffer();
 			sb.append("WinnerInfo(");
 			sb.append(sid2str(tmp.sessionId));
 			sb.append(", ");
@@ -1772,19 +1718,19 @@ public class Server extends Thread
 		                      };
 
 		// Fehlernummern sind negativ
-		int errNo2 = errNo * -1;
+		int index = errNo * -1;
 
 		// Error numbers are negated before lookup: -2 becomes 2, "PLAYERNAME_EXISTS", and 0 is
 		// "OK". A positive input turns negative and prints the negated value, e.g. 3 gives
 		// "UNKNOWN (-3)". Integer.MIN_VALUE stays negative after negation and also ends in
 		// UNKNOWN.
-		if (errNo2 >= 0 && errNo2 < errorNames.length)
+		if (index >= 0 && index < errorNames.length)
 		{
-			string = errorNames[errNo2];
+			string = errorNames[index];
 		}
 		else
 		{
-			string = "UNKNOWN (" + errNo2 + ")";
+			string = "UNKNOWN (" + index + ")";
 		}
 		return string;
 	}

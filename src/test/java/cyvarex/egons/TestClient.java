@@ -90,7 +90,7 @@ public class TestClient {
 		Server server = new Server(port, passwd);
 		server.start();
 		long end = System.currentTimeMillis() + 10000;
-		while (server.getState_2() != 2 && System.currentTimeMillis() < end) {
+		while (server.getServerState() != 2 && System.currentTimeMillis() < end) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

@@ -328,7 +328,7 @@ public class GameLogic {
             user.send(new ErrorInfo(-4, "Sie Sind bereits in einer Session angemeldet"));
             return;
         }
-        if (server.getSessionsForName(sari.sessionName) != null) {
+        if (server.getSessionForName(sari.sessionName) != null) {
             user.send(new ErrorInfo(-4, "Der Sessionname existiert schon!"));
             return;
         }

@@ -293,7 +293,7 @@ public class GUI extends JFrame implements ServerListener {
 	public void updateState() {
 		// States 0, 1 and 2 map to stopped, shutting down and online. Any other value leaves the
 		// status bar unchanged.
-		switch (server.getState_2()) {
+		switch (server.getServerState()) {
 			case 0:
 				sb.setIcon(getImg("red.gif"));
 				sb.setText(getString("Status.Stopped"));
