@@ -55,7 +55,7 @@ public class PreSession
             u.send(new ErrorInfo(-4, "Sie nehmen schon an einer Session teil"));
             return;
         }
-        if (session.getState() != 0) {
+        if (session.getState() != Session.OFFEN) {
             Debug.addGameLog(this, "joinRequest()", session.getSId(),
                     "User versucht an gescholssener Session beizutreten");
             u.send(new ErrorInfo(-8, "Die Session ist nicht mehr offen"));
@@ -96,7 +96,7 @@ public class PreSession
                     "Der User nimmt schon an einer Session teil"));
             return;
         }
-        if (session.getState() != 0) {
+        if (session.getState() != Session.OFFEN) {
             u.send(new ErrorInfo(-8, "Die Session ist nicht mehr offen"));
             return;
         }
@@ -118,7 +118,7 @@ public class PreSession
         Debug.addGameLog(this, "acceptPlayer", session.getSId(), "acceptPlayer wird ausgeführt");
         // Nur Master darf, nur wenn der Client noch nicht in dieser Session ist
         // und nur wenn die Session noch auf weitere Spieler wartet
-        if (session.getState() != 0) {
+        if (session.getState() != Session.OFFEN) {
             requester.send(new ErrorInfo(-8,
                     "Session ist nicht offen; keine Teilnahme mehr möglich"));
             return;
@@ -213,10 +213,10 @@ public class PreSession
             return;
         }
         // Laufende Session: Player auch aus dem Spiel entfernen
-        if (session.getState() == 1) {
+        if (session.getState() == Session.GESCHLOSSEN) {
             session.expellPlayerFromRunningSession(u);
         }
-        if (session.getState() == 2) {
+        if (session.getState() == Session.BEENDET) {
             u.send(new ErrorInfo(-13, "Die Session ist Schon Beendet"));
             return;
         }

@@ -57,11 +57,11 @@ public class RunningSession {
         do {
             turn = (turn + 1) % session.getNumPlayers();
             dead++;
-        } while(session.getPlayer(turn).getState() == 5 && dead <= session.getNumPlayers());
+        } while(session.getPlayer(turn).getState() == Player.GESPERRT && dead <= session.getNumPlayers());
 
         int tot=0;
         for(int i=0;i<session.getNumPlayers();i++) {
-        	if(session.getPlayer(i).getState() == 5)
+        	if(session.getPlayer(i).getState() == Player.GESPERRT)
             tot++;
         }
     	// The game ends when at most one player remains. For example, with 4 players and 3 out, 3
@@ -81,7 +81,7 @@ public class RunningSession {
      * at turn.
      */
     public void expellPlayerFromRunningSession(User user){
-               user.getPlayer().setState(5);
+               user.getPlayer().setState(Player.GESPERRT);
                int index = session.listPlayers().indexOf(user.getPlayer());
                if (index == turn)
                        nextPlayer();
@@ -95,8 +95,8 @@ public class RunningSession {
      * into a room they can suspect there without moving first.
      */
     private void PlayerTurnNotify(){
-               if (session.getPlayer(turn).getState() != 6)
-                       session.getPlayer(turn).setState(0); 
+               if (session.getPlayer(turn).getState() != Player.GEBEAMT)
+                       session.getPlayer(turn).setState(Player.AM_ZUG); 
 
         PlayerDrawInfo info  = new PlayerDrawInfo(session.getPlayer(turn).getUser().getPublicId());
 
@@ -107,12 +107,12 @@ public class RunningSession {
 	 * Only the player at turn, in state 0 or 6, may roll, and the roll moves them to state 1.
 	 */
 	public void drawDice(Player player, DiceRequestInfo DiceRequestinfo) {
-		if (session.getState() != 1) {
+		if (session.getState() != Session.GESCHLOSSEN) {
             Debug.addGameLog(this, "drawDice", session.getSId(), "Session ist nicht geschlossen");
             player.send(new ErrorInfo(-13, "Session ist nicht geschlossen"));
             return;
 	    }
-		if ((player.getState() != 0) &&(player.getState() != 6) || (session.getPlayer(turn) != player))
+		if ((player.getState() != Player.AM_ZUG) &&(player.getState() != Player.GEBEAMT) || (session.getPlayer(turn) != player))
 			{
 		    Debug.addGameLog(this, "drawDice", session.getSId(), "Spieler darf nicht würfeln");
 		    player.send(new ErrorInfo(-10, "Sie dürfen nicht würfeln"));
@@ -127,7 +127,7 @@ public class RunningSession {
 	    int dice = zahl1.intValue() + zahl2.intValue();
 	    // drawFinished resets this to -1.
 	    player.setCurrentDice(dice);
-		player.setState(1);
+		player.setState(Player.GEWUERFELT);
 		DiceInfo info = new DiceInfo(player.getUser().getPublicId(), dice);
 		session.sendMessageToAll(info);
 	}
@@ -146,12 +146,12 @@ public class RunningSession {
 	 */
 	public void accusationRequest(Player player,
 			AccusationRequestInfo info) {
-		if (session.getState() != 1) {
+		if (session.getState() != Session.GESCHLOSSEN) {
             Debug.addGameLog(this, "accusationRequest", session.getSId(), "Session ist nicht geschlossen");
             player.send(new ErrorInfo(-13, "Session ist nicht geschlossen"));
             return;
 	    }
-		if ((player.getState() == 5) || (player.getState() == -1) || (player.getState() == 3) || (session.getPlayer(turn) != player)) {
+		if ((player.getState() == Player.GESPERRT) || (player.getState() == Player.NICHT_AM_ZUG) || (player.getState() == Player.VERDAECHTIGT) || (session.getPlayer(turn) != player)) {
 		    Debug.addGameLog(this, "accusationRequest", session.getSId(), "Spieler darf nicht anklagen");
 		    player.send(new ErrorInfo(-10, "Sie dürfen nicht anklagen"));
                     return;
@@ -204,7 +204,7 @@ public class RunningSession {
 	        // still be picked to refute a suspicion.
 	        WinnerInfo winMessage = new WinnerInfo(player.getUser().getPublicId(), session.getSId(), 1);
 	        session.sendMessageToAll(winMessage);
-	        player.setState(5);      
+	        player.setState(Player.GESPERRT);      
             nextPlayer();
 	        }
 		}
@@ -217,7 +217,7 @@ public class RunningSession {
 	 */
 	public void drawFinished(Player player,
 			DrawFinishedInfo info) {
-		if ((player.getState() != 2 )&&(player.getState() != 7) || (session.getPlayer(turn) != player)) {
+		if ((player.getState() != Player.GEZOGEN )&&(player.getState() != Player.WIDERLEGT) || (session.getPlayer(turn) != player)) {
 		    Debug.addGameLog(this, "drawFinished", session.getSId(), "Der Zug wurde nicht ordnungsgemäß beendet");
 		    player.send(new ErrorInfo(-13, "Zuerst den Zug ordnungsgemäß durchführen"));
                     return;
@@ -232,12 +232,12 @@ public class RunningSession {
 	 * player may try again.
 	 */
 	public void movePlayer(Player player, PlayerMoveRequestInfo info) {
-		if (session.getState() != 1) {
+		if (session.getState() != Session.GESCHLOSSEN) {
 		    Debug.addGameLog(this, "movePlayer", session.getSId(), "Session ist nicht geschlossen");
 		    player.send(new ErrorInfo(-13, "Session ist nicht geschlossen"));
 		        return;
 		}
-		if ((player.getState() != 0) && (player.getState() != 1)) {
+		if ((player.getState() != Player.AM_ZUG) && (player.getState() != Player.GEWUERFELT)) {
 		    Debug.addGameLog(this, "movePlayer", session.getSId(), "Spieler darf nicht ziehen");
 	            player.send(new ErrorInfo(-10, "Sie dürfen nicht ziehen"));
                     return;	
@@ -249,7 +249,7 @@ public class RunningSession {
 	            player.send(new ErrorInfo(-11, "Ungültiger Zug - Gehe in das Gefängnis, begebe dich direkt dahin, gehe nicht über los, ziehe _nicht_ viertausen Mark (bzw Euro) ein!"));
 	            return;
 	    }
-		player.setState(2);
+		player.setState(Player.GEZOGEN);
 		PlayerMovedInfo Moveinfo = new PlayerMovedInfo (player.getUser().getPublicId(), info.x, info.y);
 		session.sendMessageToAll(Moveinfo);
 	}
@@ -260,7 +260,7 @@ public class RunningSession {
 	 */
 	public void suspicionCard(Player player, SuspicionCardInfo info) {
 				Debug.addGameLog(this, "suspicionCard", session.getSId(), "Ein Verdacht wird widerlegt");
-				if (session.getState() != 1) {
+				if (session.getState() != Session.GESCHLOSSEN) {
 		            Debug.addGameLog(this, "suspicionCard", session.getSId(), "Session ist nicht geschlossen");
 		            player.send(new ErrorInfo(-13, "Session ist nicht geschlossen"));
                             return;
@@ -292,7 +292,7 @@ public class RunningSession {
 				}
 				// The player at turn must still be waiting in state 3. This also blocks a second
 				// card being shown for the same suspicion.
-				if(session.getPlayer(turn).getState() != 3) {
+				if(session.getPlayer(turn).getState() != Player.VERDAECHTIGT) {
 					 Debug.addGameLog(this, "suspicionCard", session.getSId(), "Der spieler hat gar nicht verdächtigt");
 					 player.send(new ErrorInfo(-13, "Dieser Spieler hat gar nicht verdächtigt"));
 		             return;
@@ -305,7 +305,7 @@ public class RunningSession {
 				 //Jetzt wird die Karte an den verdächtigenden Spieler geschickt		
 		            session.getPlayer(turn).send(info);
 		    		// State 7 lets the suspecting player finish the turn.
-		    		session.getPlayer(turn).setState(7);
+		    		session.getPlayer(turn).setState(Player.WIDERLEGT);
    	
 	}
 	/**
@@ -315,12 +315,12 @@ public class RunningSession {
 	public void suspicionRequest(Player player, SuspicionRequestInfo info) {
 		boolean widerlegt=false;
 		Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Ein Verdacht wird ausgesprochen");
-		if (session.getState() != 1) {
+		if (session.getState() != Session.GESCHLOSSEN) {
 		    Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Session ist nicht geschlossen");
 		    player.send(new ErrorInfo(-13, "Session ist nicht geschlossen"));
                     return;
         }
-		if ((player.getState() != 2)&&(player.getState() != 6) || (session.getPlayer(turn) != player))
+		if ((player.getState() != Player.GEZOGEN)&&(player.getState() != Player.GEBEAMT) || (session.getPlayer(turn) != player))
 			{
 		    Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Spieler darf nicht verdächtigen");
 		    player.send(new ErrorInfo(-10, "Sie dürfen nicht verdächtigen"));
@@ -370,14 +370,14 @@ public class RunningSession {
 	        	Figure tat_figur = person.getFigure();
             		Feld alte_pos = spielerfigur.getPosition();
         		Feld neue_pos = tat_figur.getPosition();
-        		if(tat_figur.getPlayer() != null && tat_figur.getPlayer().getState() != 5)
-        			tat_figur.getPlayer().setState(6);
+        		if(tat_figur.getPlayer() != null && tat_figur.getPlayer().getState() != Player.GESPERRT)
+        			tat_figur.getPlayer().setState(Player.GEBEAMT);
             		neue_pos.removeFigure(tat_figur);
             		alte_pos.setFigure(tat_figur);
             		tat_figur.setPosition(alte_pos);
 	                      
 	                       //Der Verdächtigende wartet nun auf eine Widerlegung
-	                       player.setState(3);
+	                       player.setState(Player.VERDAECHTIGT);
 	                       verdacht = info;
 	                      
 	                       //Der erste nachfolgende Spieler, der eine der Karten hat, widerlegt den Verdacht:
@@ -409,7 +409,7 @@ public class RunningSession {
 		                           suspicionCard(session.getPlayer(wider), new SuspicionCardInfo(session.getPlayer(wider).getUser().getPublicId(), info.where.type, info.where.item));
 		                       else if(session.getPlayer(wider).hasCard(waffe))
 		                           suspicionCard(session.getPlayer(wider), new SuspicionCardInfo(session.getPlayer(wider).getUser().getPublicId(), info.how.type, info.how.item));
-		             		   player.setState(7);
+		             		   player.setState(Player.WIDERLEGT);
 		                        }
 		                        
 		            	break;
@@ -422,7 +422,7 @@ public class RunningSession {
 		       		Debug.addGameLog(this, "suspicionRequest", session.getSId(), "Der Verdacht konnte nicht widerlegt werden");
 		       		SuspicionInfo suspicionInfo = new SuspicionInfo(player.getUser().getPublicId(), info);
 		                session.sendMessageToAll(suspicionInfo);
-		       		player.setState(7);
+		       		player.setState(Player.WIDERLEGT);
 	       		
 	     	    }		
 		}

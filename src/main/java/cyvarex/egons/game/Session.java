@@ -85,7 +85,7 @@ public class Session implements Comparable {
         if(state  == BEENDET) { //jetzt alles zuruecksetzen etc..
             startsession = null;
             runningsession = null;
-            state = 0;
+            state = OFFEN;
         }        
         // Only an open session may be started, so a second start while closed is refused.
         if(state == OFFEN) {

@@ -116,7 +116,7 @@ public class StartSession {
 			if(i<players.size()){
 				((Player)players.get(i)).setFigure(figure);
 				figure.setPlayer((Player)players.get(i));
-				((Player)players.get(i)).setState(-1);
+				((Player)players.get(i)).setState(Player.NICHT_AM_ZUG);
 				((Player)players.get(i)).setCurrentDice(-1);
 			}
 			placeFigure(figure);

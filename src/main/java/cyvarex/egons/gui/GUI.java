@@ -91,11 +91,9 @@ public class GUI extends JFrame implements ServerListener {
 		sb = new StatusBar();
 		sb.setIcon(getImg("red.gif"));
 		sb.setText(getString("Status.Init"));
-		// The maximum of 50 matches the "max. 50 users" text here and in updateUsers; change them
-		// together.
-		sb.getProgressBar().setMaximum(50);
+		sb.getProgressBar().setMaximum(Server.MAX_USERS);
 		sb.getProgressBar().setValue(0);
-		sb.getProgressBar().setToolTipText(getString("Status.ProgBar")+" - 0 of max. "+50+" users");
+		sb.getProgressBar().setToolTipText(getString("Status.ProgBar")+" - 0 of max. "+Server.MAX_USERS+" users");
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(comp, BorderLayout.CENTER);
 		getContentPane().add(sb, BorderLayout.SOUTH);
@@ -282,7 +280,7 @@ public class GUI extends JFrame implements ServerListener {
 		panStats.replantUsers();
 		// The listener methods assume server and panStats are set.
 		int users = server.getNumUsers();
-		sb.getProgressBar().setToolTipText(getString("Status.ProgBar")+" - "+users+" of max. "+50+" users");
+		sb.getProgressBar().setToolTipText(getString("Status.ProgBar")+" - "+users+" of max. "+Server.MAX_USERS+" users");
 		sb.getProgressBar().setValue(users);
 	}
 	

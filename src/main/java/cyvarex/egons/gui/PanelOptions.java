@@ -1,5 +1,7 @@
 package cyvarex.egons.gui;
 
+import cyvarex.egons.Server;
+
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -39,7 +41,7 @@ public class PanelOptions extends JPanel {
         txtPort = new JTextField(getProp("DefaultPort"));
         gui.getServer();
         // The server's user limit is fixed, so it is only shown
-        JTextField txtMaxUsers = new JTextField(""+50);
+        JTextField txtMaxUsers = new JTextField(""+Server.MAX_USERS);
         txtMaxUsers.setEditable(false);
 
         // A stored value turns the box on only if it reads "true" in any case; a missing or other
