@@ -29,10 +29,9 @@ class AccusationRequestInfoIP extends InfoPanel{
 
 	public CyvarexInfo getInfo() throws PanelDataNotValidException{
 		// An exception from any of the three panels propagates, and no request is built.
-		AccusationRequestInfo ari = new AccusationRequestInfo(
+		return new AccusationRequestInfo(
 			(CardInfo)who.getInfo(),
 			(CardInfo)where.getInfo(),
 			(CardInfo)how.getInfo());
-		return ari;
 	}
 }

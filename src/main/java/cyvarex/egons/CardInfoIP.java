@@ -33,7 +33,6 @@ class CardInfoIP extends InfoPanel{
 	public CyvarexInfo getInfo()throws PanelDataNotValidException{
 		// With ZUFALL selected, the type is drawn once at random, and the item belongs to it.
 		int t = type.getInt();
-		CardInfo ci = new CardInfo(owner.getInt(), t, item.getInt(t));
-		return ci;
+		return new CardInfo(owner.getInt(), t, item.getInt(t));
 	}
 }

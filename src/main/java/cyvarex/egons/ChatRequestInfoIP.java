@@ -3,7 +3,6 @@ package cyvarex.egons;
 import cyvarex.info.ChatRequestInfo;
 import cyvarex.info.CyvarexInfo;
 
-import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 
 class ChatRequestInfoIP extends InfoPanel{
@@ -18,9 +17,7 @@ class ChatRequestInfoIP extends InfoPanel{
 		receiverId = new PublicIdControl();
 		message = new StringControl();
 
-		BoxLayout bl = new BoxLayout(this, BoxLayout.Y_AXIS);
-		JLabel rIdLabel=new JLabel("receiverId");
-		this.add(rIdLabel);
+		this.add(new JLabel("receiverId"));
 		this.add(receiverId);
 
 		this.add(new JLabel("message:"));
@@ -34,10 +31,9 @@ class ChatRequestInfoIP extends InfoPanel{
 	 * The receiver id is read before the message, so an invalid id aborts before the text is read.
 	 */
 	public CyvarexInfo getInfo()throws PanelDataNotValidException{
-		ChatRequestInfo cri = new ChatRequestInfo(
+		return new ChatRequestInfo(
 			this.receiverId.getInt(),
 			this.message.getString()
 			);
-		return cri;
 	}
 }

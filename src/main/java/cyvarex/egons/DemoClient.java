@@ -253,12 +253,11 @@ public class DemoClient extends JFrame implements DebugListener {
 	 * Handles F6, F7, F8 and F10 like the matching buttons, but only on every second call because
 	 * of the processed flag.
 	 */
-	protected void processKeyEvent(final KeyEvent e2) {
+	protected void processKeyEvent(final KeyEvent e) {
 		processed = !processed;
 		if (processed) {
 			return;
 		}
-		final KeyEvent e = e2;
 		if (e.getKeyCode() == KeyEvent.VK_F8) {
 			send();
 		} else if (e.getKeyCode() == KeyEvent.VK_F7) {
@@ -309,7 +308,6 @@ public class DemoClient extends JFrame implements DebugListener {
 	}
 
 	public static void main(String[] args) {
-		final String[] args2 = { "x", "", "192.168.0.101", "10000" };
 		// With fewer than four arguments the dialog supplies all four. Only 4 or 5 arguments are
 		// accepted after that.
 		if (args.length < 4) {

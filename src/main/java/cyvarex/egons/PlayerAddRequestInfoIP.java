@@ -3,7 +3,6 @@ package cyvarex.egons;
 import cyvarex.info.CyvarexInfo;
 import cyvarex.info.PlayerAddRequestInfo;
 
-import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 
 /**
@@ -14,7 +13,6 @@ class PlayerAddRequestInfoIP extends InfoPanel {
     private StringControl passwd = new StringControl();
     
     public PlayerAddRequestInfoIP() {
-        BoxLayout bl = new BoxLayout(this, BoxLayout.X_AXIS);
         add(new JLabel("name:"));
         add(name);
         add(new JLabel("passwd:"));

@@ -3,7 +3,6 @@ package cyvarex.egons;
 import cyvarex.info.CyvarexInfo;
 import cyvarex.info.PlayerReAddRequestInfo;
 
-import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 
 /**
@@ -14,7 +13,6 @@ class PlayerReAddRequestInfoIP extends InfoPanel {
     private IntegerControl privateId = new IntegerControl();
     
     public PlayerReAddRequestInfoIP() {
-        BoxLayout bl = new BoxLayout(this, BoxLayout.Y_AXIS);
         add(new JLabel("playerId:"));
         add(playerId);
         add(new JLabel("privateId:"));

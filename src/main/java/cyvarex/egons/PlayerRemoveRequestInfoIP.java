@@ -3,7 +3,6 @@ package cyvarex.egons;
 import cyvarex.info.CyvarexInfo;
 import cyvarex.info.PlayerRemoveRequestInfo;
 
-import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 
 /**
@@ -11,7 +10,6 @@ import javax.swing.JLabel;
  */
 class PlayerRemoveRequestInfoIP extends InfoPanel {
     public PlayerRemoveRequestInfoIP() {
-        BoxLayout bl = new BoxLayout(this, BoxLayout.X_AXIS);
         add(new JLabel("keine Parameter"));
     }
     

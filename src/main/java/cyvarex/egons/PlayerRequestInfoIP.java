@@ -3,7 +3,6 @@ package cyvarex.egons;
 import cyvarex.info.CyvarexInfo;
 import cyvarex.info.PlayerRequestInfo;
 
-import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 
 /**
@@ -13,7 +12,6 @@ class PlayerRequestInfoIP extends InfoPanel {
     private PublicIdControl requestedPlayerId = new PublicIdControl();
     
     public PlayerRequestInfoIP() {
-        BoxLayout bl = new BoxLayout(this, BoxLayout.X_AXIS);
         add(new JLabel("requestedPlayerId:"));
         add(requestedPlayerId);
     }

@@ -3,7 +3,6 @@ package cyvarex.egons;
 import cyvarex.info.CyvarexInfo;
 import cyvarex.info.SessionAddRequestInfo;
 
-import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 
 /**
@@ -13,7 +12,6 @@ class SessionAddRequestInfoIP extends InfoPanel {
     private StringControl sessionname = new StringControl();
     
     public SessionAddRequestInfoIP() {
-        BoxLayout bl = new BoxLayout(this, BoxLayout.X_AXIS);
         add(new JLabel("sessionname:"));
         add(sessionname);
     }

@@ -3,7 +3,6 @@ package cyvarex.egons;
 import cyvarex.info.CyvarexInfo;
 import cyvarex.info.SessionChatRequestInfo;
 
-import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 
 /**
@@ -26,8 +25,6 @@ class SessionChatRequestInfoIP extends InfoPanel {
 	* Konstruktor, der das Layout erstellt
 	*/
 	public SessionChatRequestInfoIP() {
-		BoxLayout layout = new BoxLayout(this, BoxLayout.X_AXIS);
-		
 		// Labels precede their controls, so each label sits left of the field it names.
 		add(new JLabel("sessionId"));
 		add(sessionId);

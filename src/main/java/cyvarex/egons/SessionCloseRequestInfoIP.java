@@ -3,7 +3,6 @@ package cyvarex.egons;
 import cyvarex.info.CyvarexInfo;
 import cyvarex.info.SessionCloseRequestInfo;
 
-import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 
 /**
@@ -21,8 +20,6 @@ class SessionCloseRequestInfoIP extends InfoPanel {
 	* Konstruktor, der das Layout erstellt
 	*/
 	public SessionCloseRequestInfoIP() {
-		BoxLayout layout = new BoxLayout(this, BoxLayout.X_AXIS);
-		
 		// Label first, then the id selector.
 		add(new JLabel("sessionId"));
 		add(sessionId);

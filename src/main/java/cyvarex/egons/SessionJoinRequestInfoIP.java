@@ -3,7 +3,6 @@ package cyvarex.egons;
 import cyvarex.info.CyvarexInfo;
 import cyvarex.info.SessionJoinRequestInfo;
 
-import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 
 /**
@@ -21,8 +20,6 @@ class SessionJoinRequestInfoIP extends InfoPanel {
 	* Konstruktor, der das Layout erstellt
 	*/
 	public SessionJoinRequestInfoIP() {
-		BoxLayout layout = new BoxLayout(this, BoxLayout.X_AXIS);
-		
 		// Label first, then the id selector.
 		add(new JLabel("sessionId"));
 		add(sessionId);

@@ -3,7 +3,6 @@ package cyvarex.egons;
 import cyvarex.info.CyvarexInfo;
 import cyvarex.info.SessionListRequestInfo;
 
-import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 
 /**
@@ -16,8 +15,6 @@ class SessionListRequestInfoIP extends InfoPanel {
 	* Konstruktor, der das Layout erstellt
 	*/
 	public SessionListRequestInfoIP() {
-		BoxLayout layout = new BoxLayout(this, BoxLayout.X_AXIS);
-		
 		// Tells the user there is nothing to enter.
 		add(new JLabel("keine Argumente"));
 	}

@@ -71,7 +71,6 @@ class SpielFeldControl extends JLabel  implements MouseListener {
 		spielfeldWidth = 26;
 		spielfeldHeight = 25;
 		
-		getSize();
 		// Maps the pixel to one of 26 columns. At width 300 a click at x=150 gives 150/(300/26) =
 		// 13.
 		x.setText(((int)(evt.getX()/(this.getSize().getWidth()/spielfeldWidth)))+"");

@@ -66,8 +66,7 @@ public class Feld implements Comparable {
 		
 		public LinkedList getNeighbours(){
 			//give actual list of neighbours back
-			LinkedList list = doorlist;
-			return list;
+			return doorlist;
 		}
 		
 		public int getX() {

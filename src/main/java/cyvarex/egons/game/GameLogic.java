@@ -48,7 +48,6 @@ public class GameLogic {
     }
 
     public void interpretPDU(CyvarexPDU pdu)  {
-        Object o = null;
         Player player = null;
         Session session = null;
         CyvarexInfo info = pdu.getCyvarexInfo();
@@ -268,8 +267,6 @@ public class GameLogic {
         //Alle übrigen User -> es verliert wer
         for (User u : (TreeSet<User>) server.getAllUsers()) {
             if (u == user) continue;
-            boolean wizard = true;
-            if (u.getPlayer() != null && u.getPlayer().getSession() != session) wizard = false;
             u.send(new PlayerLostInfo(pli.lostPlayerId));
         }
         if (user == null)   return;

@@ -193,24 +193,22 @@ public class Player
      */
     public void getPlayerInfo(PlayerInfo info)
     {
-        Player p = this;
-
         // State 0 marks the master player of the session and 1 marks every other player.
-        if (p != p.getSession().getMasterPlayer()) {
+        if (this != getSession().getMasterPlayer()) {
             info.state = 1;
         } else {
             info.state = 0;
         }
-        if (p.getFigure() != null) {
-            info.x = p.getFigure().getPosition().getX();
-            info.y = p.getFigure().getPosition().getY();
+        if (getFigure() != null) {
+            info.x = getFigure().getPosition().getX();
+            info.y = getFigure().getPosition().getY();
         } else {
             // -1/-1 means no figure has been assigned yet.
             info.x = -1;
             info.y = -1;
         }
         info.numberOfCards = cards.size();
-        info.sessionId = p.getSession().getSId();
+        info.sessionId = getSession().getSId();
         info.currentDice = lastDice;
     }
 }

@@ -17,8 +17,6 @@ import cyvarex.info.SuspicionInfo;
 import cyvarex.info.SuspicionRequestInfo;
 import cyvarex.info.WinnerInfo;
 
-import java.util.Random;
-
 /**
  * Drives the turns of one running game. Player states set here: 0 turn started, 1 diced, 2 moved,
  * 3 waiting for a refutation, 5 out of the game, 6 figure pulled into a room by another player's
@@ -119,12 +117,11 @@ public class RunningSession {
                     return;
         }
 
-        Random generator = new Random();
 	    // Each value is uniform in 1..6 because Math.random() stays below 1. The sum ranges over
 	    // 2..12; for example, 3 and 5 give 8.
-	    Integer zahl1 = new Integer((int)(Math.random()*6)+1);
-	    Integer zahl2 = new Integer((int)(Math.random()*6)+1);
-	    int dice = zahl1.intValue() + zahl2.intValue();
+	    int zahl1 = (int)(Math.random()*6)+1;
+	    int zahl2 = (int)(Math.random()*6)+1;
+	    int dice = zahl1 + zahl2;
 	    // drawFinished resets this to -1.
 	    player.setCurrentDice(dice);
 		player.setState(Player.GEWUERFELT);

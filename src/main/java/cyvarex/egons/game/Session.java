@@ -224,7 +224,7 @@ public class Session implements Comparable {
     	SessionInfo sessionInfo = new SessionInfo(this.getMasterPlayer().getUser().getPublicId(), this.getSessionName());
     	sessionInfo.sessionId = this.getSId();    	
      	for(int i=0; i < this.getNumPlayers(); i++){
-    		Player player = (Player) this.getPlayer(i);
+    		Player player = this.getPlayer(i);
     		sessionInfo.teamMates[i] = player.getUser().getPublicId();
     	}
      	sessionInfo.state = this.getState();

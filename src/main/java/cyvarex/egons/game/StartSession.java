@@ -4,7 +4,6 @@ import cyvarex.egons.Debug;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Random;
 
 /**
  * Sets up one game in a fixed order: builds the 21 cards, draws the solution, deals the rest,
@@ -180,7 +179,6 @@ public class StartSession {
 	 * Returns a value from range1 to range2, both inclusive.
 	 */
 	private int getRandom(int range1, int range2){
-		Random rand = new Random();
 		return ((int)(Math.random()*(range2-range1+1)))+range1;
 	}
 }

@@ -102,9 +102,9 @@ public class GUI extends JFrame implements ServerListener {
 		wElen.pack();
 		Dimension dScreen = Toolkit.getDefaultToolkit().getScreenSize();
 		Dimension dSmallFrame = wElen.getPreferredSize();
-		wElen.setLocation((int)(dScreen.width/2)-(int)(dSmallFrame.width/2),(int)(dScreen.height/2)-(int)(dSmallFrame.height/2));		
+		wElen.setLocation(dScreen.width/2-dSmallFrame.width/2,dScreen.height/2-dSmallFrame.height/2);		
 		// 210 and 200 are half of the 420x400 frame size, so the frame is centred on the screen.
-		setLocation((int)(dScreen.width/2)-210,(int)(dScreen.height/2)-200);
+		setLocation(dScreen.width/2-210,dScreen.height/2-200);
 		wElen.setVisible(true);
 		try { Thread.sleep(2000); } catch(Exception e) {}
 		setVisible(true);

@@ -39,7 +39,6 @@ public class PanelOptions extends JPanel {
 
         txtPass = new JTextField(getProp("DefaultPass"));
         txtPort = new JTextField(getProp("DefaultPort"));
-        gui.getServer();
         // The server's user limit is fixed, so it is only shown
         JTextField txtMaxUsers = new JTextField(""+Server.MAX_USERS);
         txtMaxUsers.setEditable(false);

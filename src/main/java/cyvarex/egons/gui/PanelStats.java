@@ -281,7 +281,7 @@ public class PanelStats extends JPanel implements TreeSelectionListener {
             Session s = (Session)this.o;
             Iterator iter = ((ArrayList)gui.getLogPanel().gameLogs.get(new Integer(s.getSId()))).iterator();
             while(iter.hasNext()) {
-                result+=(String)iter.next()+GUI.eol;
+                result+=iter.next()+GUI.eol;
             }
             return result;
         }

@@ -69,7 +69,7 @@ public class PDUQueue extends Thread {
     }
 
     public PDUQueue(Connection con,boolean constatic) {
-        this((Server)null);
+        this(null);
         this.con=con;
         this.constatic=constatic;
     }
