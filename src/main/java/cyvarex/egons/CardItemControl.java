@@ -9,7 +9,7 @@ import javax.swing.JComboBox;
  * Item oder Raum Control
  */
 class CardItemControl extends JComboBox implements ItemListener{
-	private static final String[] types = new String[]{
+	private static final String[] items = new String[]{
 		"Baronin von Porz",
 		"Fräulein Gloria",
 		"Frau Weiss",
@@ -36,7 +36,7 @@ class CardItemControl extends JComboBox implements ItemListener{
 
 	private CardTypeControl cardType;
 	public CardItemControl(CardTypeControl cardType){
-		super(types);
+		super(items);
 		this.cardType = cardType;
 		if ( cardType != null)
 			cardType.addItemListener(this);
@@ -59,7 +59,7 @@ class CardItemControl extends JComboBox implements ItemListener{
 					this.setSelectedIndex(15); //Item
 					break;
 				default:
-					this.setSelectedIndex(types.length-1);
+					this.setSelectedIndex(items.length-1);
 			}
 		} catch (Exception ex){
 			ex.printStackTrace();

@@ -34,14 +34,14 @@ public class Debug {
 
 	private static ArrayList debugListener = new ArrayList();
 
-	public static void addError(String errors, String method, String description, Throwable t){
+	public static void addError(String className, String method, String description, Throwable t){
 		// ()?
 		if ( !method.endsWith(")")) {
 			method=method+"()";
 		}
 
 		// Unlike addLog, this keeps the full class name.
-		String errorstring = "FEHLER in "+errors+"."+method +": "+ description + " - "+ t;
+		String errorstring = "FEHLER in "+className+"."+method +": "+ description + " - "+ t;
 		errorstring = getDate()+" - "+errorstring;
 		broadcastError(errorstring);
 	}
@@ -50,11 +50,11 @@ public class Debug {
 	/**
 	 * Fehler
 	 */
-	public static void addError(Object errors, String method, String description, Throwable t){
-		addError(errors.getClass().getName(),method,description,t);
+	public static void addError(Object source, String method, String description, Throwable t){
+		addError(source.getClass().getName(),method,description,t);
 	}
 
-	public static void addLog(String logs, String method, int level, String description){
+	public static void addLog(String className, String method, int level, String description){
     // functionname()?
 		if ( !method.endsWith(")")) {
 			method=method+"()";
@@ -63,17 +63,17 @@ public class Debug {
 
 
 		
-		//klasse(logs) muss als kurzname eingetragen werden
+		//klasse(className) muss als kurzname eingetragen werden
 		//entferne alle zeichen bis nach dem letzten punkt
-		String classname = logs.substring(logs.lastIndexOf(".")+1);
+		String shortName = className.substring(className.lastIndexOf(".")+1);
 		//erzeugt methodenausgabe
-		String hover= classname+"."+method;
+		String location= shortName+"."+method;
 		
 		//erzeugt logstring
 		Object [] translogs = new Object[]{
 			getDate(),
 			logtypes[getPos(level)],
-			hover,
+			location,
 			description
 		};
 		
@@ -90,16 +90,16 @@ public class Debug {
 		}
 	}
 
-	public static void addLog(Object logs, String method, int level, String description){
-		addLog(logs.getClass().getName(), method, level, description);
+	public static void addLog(Object source, String method, int level, String description){
+		addLog(source.getClass().getName(), method, level, description);
 	}
 
-	public static void addLog(Object logs, String method, String description){
-		addLog(logs, method, ALL, description);
+	public static void addLog(Object source, String method, String description){
+		addLog(source, method, ALL, description);
 	}
 
-	public static void addLog(String logs, String method, String description){
-		addLog(logs,method,ALL, description);
+	public static void addLog(String className, String method, String description){
+		addLog(className,method,ALL, description);
 	}
 
 
@@ -107,20 +107,20 @@ public class Debug {
   /**
    * Loggt
    * 
-   * @param gamelog
+   * @param className
    * @param method
    * @param session
    * @param description
    */
-	public static void addGameLog(String gamelog, String method, int session, String description){
+	public static void addGameLog(String className, String method, int session, String description){
 		// erzeugt logstring
-		String logstring = "GAMELOG von Session "+session+", in: "+gamelog+"." +method+"(): "+description;
+		String logstring = "GAMELOG von Session "+session+", in: "+className+"." +method+"(): "+description;
 		logstring = getDate()+" - "+logstring;
 		broadcastGameLog(logstring, session);
 	}
 
-	public static void addGameLog(Object gamelog, String method, int session, String description){
-		addGameLog(gamelog.getClass().getName(), method, session , description);
+	public static void addGameLog(Object source, String method, int session, String description){
+		addGameLog(source.getClass().getName(), method, session , description);
 	}
 
 

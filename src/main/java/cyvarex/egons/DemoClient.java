@@ -489,8 +489,8 @@ public class DemoClient extends JFrame implements DebugListener {
 					DemoClient.sessId2sess.clear();
 					Iterator it = DemoClient.sessions.iterator();
 					while (it.hasNext()) {
-						SessionInfo pi = (SessionInfo)it.next();
-						DemoClient.sessId2sess.put(new Integer(pi.sessionId), pi);
+						SessionInfo sessionInfo = (SessionInfo)it.next();
+						DemoClient.sessId2sess.put(new Integer(sessionInfo.sessionId), sessionInfo);
 					}
 					SessionIdControl.reloadAll();
 					Object o = DemoClient.playerId2user.get(new Integer(DemoClient.playerId));

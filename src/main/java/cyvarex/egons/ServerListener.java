@@ -11,6 +11,6 @@ public interface ServerListener {
     
     public void updateState();
     
-    public void updateChat(int sessionId, String message);
+    public void updateChat(int senderId, String message);
     
 }

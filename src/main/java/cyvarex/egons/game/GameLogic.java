@@ -414,9 +414,9 @@ public class GameLogic {
             return;
         }
         for (User u : (TreeSet<User>) server.getAllUsers()) {
-            int wizard = 0;
-            if (u.getPlayer() != null && u.getPlayer().getSession() != session) wizard = 1;
-            u.send(wizard, new SessionRemovedInfo(session.getSId()));
+            int priority = 0;
+            if (u.getPlayer() != null && u.getPlayer().getSession() != session) priority = 1;
+            u.send(priority, new SessionRemovedInfo(session.getSId()));
         }
         server.removeSession(session);
     }

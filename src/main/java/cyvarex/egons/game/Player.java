@@ -169,13 +169,13 @@ public class Player
 
     public void send(CyvarexInfo info)
     {
-        // Sends on channel 0.
+        // Sends with priority 0.
         send(new CyvarexPDU(0, 0, info));
     }
 
-    public void send(int chan, CyvarexInfo info)
+    public void send(int priority, CyvarexInfo info)
     {
-        send(new CyvarexPDU(0, chan, info));
+        send(new CyvarexPDU(0, priority, info));
     }
 
     public int getState()

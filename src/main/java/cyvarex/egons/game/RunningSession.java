@@ -41,7 +41,7 @@ public class RunningSession {
     public RunningSession(Session session){
         this.session = session;
         this.turn = 0;
-        PlayerTurnNotify();
+        playerTurnNotify();
     }
 
     /**
@@ -49,13 +49,13 @@ public class RunningSession {
      * is left.
      */
     private void nextPlayer(){
-        int dead = 0;     
-        // The dead counter caps the search at numPlayers + 1 steps, so the loop ends even when
+        int steps = 0;     
+        // The steps counter caps the search at numPlayers + 1 steps, so the loop ends even when
         // every player is in state 5.
         do {
             turn = (turn + 1) % session.getNumPlayers();
-            dead++;
-        } while(session.getPlayer(turn).getState() == Player.GESPERRT && dead <= session.getNumPlayers());
+            steps++;
+        } while(session.getPlayer(turn).getState() == Player.GESPERRT && steps <= session.getNumPlayers());
 
         int tot=0;
         for(int i=0;i<session.getNumPlayers();i++) {
@@ -70,7 +70,7 @@ public class RunningSession {
             session.endSession();
         }
         else
-        	PlayerTurnNotify();
+        	playerTurnNotify();
     }
 
     /**
@@ -92,7 +92,7 @@ public class RunningSession {
      * Opens the turn for index turn. A player in state 6 keeps that state, so after being pulled
      * into a room they can suspect there without moving first.
      */
-    private void PlayerTurnNotify(){
+    private void playerTurnNotify(){
                if (session.getPlayer(turn).getState() != Player.GEBEAMT)
                        session.getPlayer(turn).setState(Player.AM_ZUG); 
 
@@ -104,7 +104,7 @@ public class RunningSession {
 	/**
 	 * Only the player at turn, in state 0 or 6, may roll, and the roll moves them to state 1.
 	 */
-	public void drawDice(Player player, DiceRequestInfo DiceRequestinfo) {
+	public void drawDice(Player player, DiceRequestInfo diceRequestInfo) {
 		if (session.getState() != Session.GESCHLOSSEN) {
             Debug.addGameLog(this, "drawDice", session.getSId(), "Session ist nicht geschlossen");
             player.send(new ErrorInfo(-13, "Session ist nicht geschlossen"));
@@ -175,8 +175,8 @@ public class RunningSession {
 		//Die Anklage ist korrekt formuliert
 		{
 			//Die Anklage geht an alle Spieler:
-			AccusationInfo AccusationInfo = new AccusationInfo(player.getUser().getPublicId(), info);
-	        session.sendMessageToAll(AccusationInfo);
+			AccusationInfo accusationInfo = new AccusationInfo(player.getUser().getPublicId(), info);
+	        session.sendMessageToAll(accusationInfo);
 			
 	        //Spieler, der Anklage erhebt, bekommt die Tatkarten zu sehen
 	        CrimeFactInfo crimefactinfo = new CrimeFactInfo(new CardInfo(-1, session.getTaeter().getType(), session.getTaeter().getSubType()), new CardInfo(-1, session.getTatort().getType(), session.getTatort().getSubType()), new CardInfo(-1, session.getTatwaffe().getType(), session.getTatwaffe().getSubType()));
@@ -247,8 +247,8 @@ public class RunningSession {
 	            return;
 	    }
 		player.setState(Player.GEZOGEN);
-		PlayerMovedInfo Moveinfo = new PlayerMovedInfo (player.getUser().getPublicId(), info.x, info.y);
-		session.sendMessageToAll(Moveinfo);
+		PlayerMovedInfo movedInfo = new PlayerMovedInfo (player.getUser().getPublicId(), info.x, info.y);
+		session.sendMessageToAll(movedInfo);
 	}
 
 	/**
@@ -391,8 +391,8 @@ public class RunningSession {
 		             			// which rejects any other player. That call also needs the
 		             			// suspecting player already in state 3.
 		             			widerlegerId = session.getPlayer((turn + i) % session.getNumPlayers()).getUser().getPublicId();
-		             			SuspicionInfo SuspicionInfo = new SuspicionInfo (player.getUser().getPublicId(), widerlegerId, info.who, info.where, info.how);
-		                        session.sendMessageToAll(SuspicionInfo);
+		             			SuspicionInfo suspicionInfo = new SuspicionInfo (player.getUser().getPublicId(), widerlegerId, info.who, info.where, info.how);
+		                        session.sendMessageToAll(suspicionInfo);
 		                        
 		                        //Ist der Widerleger nicht verbunden, wird eine seiner passenden Karten für ihn gezeigt
 		                        if (session.getPlayer(wider).getConnected() == false) {

@@ -195,8 +195,8 @@ public class Session implements Comparable {
     public SpielFeld getSpielFeld() {return startsession.getSpielFeld();}
 	
 	/**
-	 * The info is wrapped with 0 for both leading PDU arguments. The overload taking sessionId
-	 * puts the session id in the second one.
+	 * The info is wrapped with 0 for both leading PDU arguments. The overload taking priority
+	 * puts the priority in the second one.
 	 */
 	public void sendMessageToAll(CyvarexInfo info){
 	    sendMessageToAll(new CyvarexPDU(
@@ -209,10 +209,10 @@ public class Session implements Comparable {
     		(this.getPlayer(i)).send(pdu);
     	}
     }
-    public void sendMessageToAll(int sessionId, CyvarexInfo info){
+    public void sendMessageToAll(int priority, CyvarexInfo info){
         sendMessageToAll(new CyvarexPDU(
                 0, 
-                sessionId, 
+                priority, 
                 info));
     }
   

@@ -115,8 +115,8 @@ public class User implements Comparable {
 		send(new CyvarexPDU(0,0,cluedoinfo));
 	}
 	
-	public void send(int subtype, CyvarexInfo cluedoinfo) {
-		send(new CyvarexPDU(0,subtype,cluedoinfo));
+	public void send(int priority, CyvarexInfo cluedoinfo) {
+		send(new CyvarexPDU(0,priority,cluedoinfo));
 	}
 	
 	public PlayerInfo getPlayerInfo() {

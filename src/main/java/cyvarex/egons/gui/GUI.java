@@ -62,8 +62,8 @@ public class GUI extends JFrame implements ServerListener {
 		setIconImage(getImg("icon.gif").getImage()); 
 		// The splash window stays up for 2 seconds after the frame is built; the sleep blocks the
 		// constructing thread.
-		JWindow wElen = new JWindow(this);
-		wElen.getContentPane().add(new JLabel(getImg("egons_logo.gif")));
+		JWindow wSplash = new JWindow(this);
+		wSplash.getContentPane().add(new JLabel(getImg("egons_logo.gif")));
 		JComponent comp;
 		// When useIFrames is missing, Boolean.valueOf yields false and tabs are used. Both
 		// branches must assign panOpt, panStats and panLog, because later methods use them.
@@ -99,29 +99,29 @@ public class GUI extends JFrame implements ServerListener {
 		getContentPane().add(sb, BorderLayout.SOUTH);
 		addWindowListener(new WindowAdapter() { public void windowClosing(WindowEvent e) { exitGUI(); } } );				
 		setSize(new Dimension(420,400));
-		wElen.pack();
+		wSplash.pack();
 		Dimension dScreen = Toolkit.getDefaultToolkit().getScreenSize();
-		Dimension dSmallFrame = wElen.getPreferredSize();
-		wElen.setLocation(dScreen.width/2-dSmallFrame.width/2,dScreen.height/2-dSmallFrame.height/2);		
+		Dimension dSmallFrame = wSplash.getPreferredSize();
+		wSplash.setLocation(dScreen.width/2-dSmallFrame.width/2,dScreen.height/2-dSmallFrame.height/2);		
 		// 210 and 200 are half of the 420x400 frame size, so the frame is centred on the screen.
 		setLocation(dScreen.width/2-210,dScreen.height/2-200);
-		wElen.setVisible(true);
+		wSplash.setVisible(true);
 		try { Thread.sleep(2000); } catch(Exception e) {}
 		setVisible(true);
-		wElen.dispose();
+		wSplash.dispose();
 	}
 	
 	/**
-	 * When bol_iPanel is true, the frame starts iconified. A vetoed setIcon only prints a message,
+	 * When iconified is true, the frame starts iconified. A vetoed setIcon only prints a message,
 	 * and the frame is still shown.
 	 */
-	private JInternalFrame getIFrame(String string, String img, JComponent comp, boolean bol_iPanel) {
+	private JInternalFrame getIFrame(String string, String img, JComponent comp, boolean iconified) {
 		JInternalFrame iFrame = new JInternalFrame(getString(string), false, false, false, true);
 		iFrame.setFrameIcon(getImg(img));
 		iFrame.getContentPane().add(comp);
 		iFrame.pack();
 		try {
-			iFrame.setIcon(bol_iPanel);
+			iFrame.setIcon(iconified);
 		} catch(Exception e) {
 			System.out.println("veto");
 		}
@@ -307,8 +307,8 @@ public class GUI extends JFrame implements ServerListener {
 		}
 	}
 	
-	public void updateChat(int userId, String point) {
-		panStats.incomingMsg(userId, point);
+	public void updateChat(int senderId, String message) {
+		panStats.incomingMsg(senderId, message);
 		sb.setText(getString("Status.NewMessage"));
 	}
 	

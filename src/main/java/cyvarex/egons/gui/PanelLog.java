@@ -43,7 +43,7 @@ public class PanelLog extends JPanel implements DebugListener, ActionListener {
      * Names of log types unchecked in the popup; a message stays hidden while it contains one of
      * them followed by a colon.
      */
-    private HashSet derIndex = new HashSet();
+    private HashSet hiddenTypes = new HashSet();
     JPopupMenu popmen;
     /**
      * Session id to the list of that session's messages; filled by sendGameLog and read by the
@@ -129,9 +129,9 @@ public class PanelLog extends JPanel implements DebugListener, ActionListener {
         try {
             JCheckBoxMenuItem sender = (JCheckBoxMenuItem)evt.getSource();
             if(sender.getState()) {
-                derIndex.remove(sender.getText());
+                hiddenTypes.remove(sender.getText());
             } else {
-                derIndex.add(sender.getText());
+                hiddenTypes.add(sender.getText());
             }
             rebuildLogList();
         } catch (Exception e) {}
@@ -174,7 +174,7 @@ public class PanelLog extends JPanel implements DebugListener, ActionListener {
      */
     private boolean checkString(String s) {
         boolean res = true;
-        Iterator iter = derIndex.iterator();
+        Iterator iter = hiddenTypes.iterator();
         while(iter.hasNext()) {
             String str = ((String)iter.next())+":";
             if(s.indexOf(str) > -1) {

@@ -22,8 +22,8 @@ public class PanelOptions extends JPanel {
     private JTextField txtPass;
     private GUI gui;
 
-    public PanelOptions(GUI gUI) {
-    	this.gui = gUI;
+    public PanelOptions(GUI gui) {
+    	this.gui = gui;
 
         JPanel panNorth = new JPanel();
         // Eight rows of two: the sixteen components below fill it row by row, label left and field

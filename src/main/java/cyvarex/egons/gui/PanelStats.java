@@ -52,9 +52,9 @@ public class PanelStats extends JPanel implements TreeSelectionListener {
      */
     private GameNode gn;
 
-    public PanelStats(final GUI gUI) {
+    public PanelStats(final GUI gui) {
 
-        this.gui = gUI;
+        this.gui = gui;
         super.setLayout(new GridLayout(2,1));
 
         JPanel pan = new JPanel(new GridLayout(1,2));

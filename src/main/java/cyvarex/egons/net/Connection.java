@@ -216,7 +216,7 @@ public class Connection extends Thread   {
      * Sendet eine Antwort an den Client. Dabei wird ein Absender von 0
      * und ein Empfänger von 0 angnommen.
      */  
-    public void send(CyvarexInfo error) {
-    	send(new CyvarexPDU(0,0,error));
+    public void send(CyvarexInfo info) {
+    	send(new CyvarexPDU(0,0,info));
     }
 }
