@@ -170,7 +170,7 @@ public class PreSession
         return e;
     }
 
-    /** 5. Player soll vom Masterplayer nicht in der Session aufgenommen werden.
+    /** Player soll vom Masterplayer nicht in der Session aufgenommen werden.
      */
     public void rejectPlayer(User u, User requester)
     {
@@ -189,7 +189,7 @@ public class PreSession
         u.send(new PlayerNotifyInfo(u.getPublicId(), session.getSId(), 1, 1));
     }
 
-    /** 5+x. Player soll in Session nicht mehr participaten
+    /** Player soll in Session nicht mehr participaten
      */
     public void expellPlayer(User u, User requester)
     {
