@@ -163,7 +163,7 @@ public class DemoClient extends JFrame implements DebugListener {
 		this.getContentPane().add(contentPanel);
 		// Each entry must name a class in cyvarex.egons that extends InfoPanel. If a class fails to
 		// load, the stack trace is printed and that tab is left out.
-		final String es[] = { "AccusationRequestInfoIP", "ChatRequestInfoIP",
+		final String panelNames[] = { "AccusationRequestInfoIP", "ChatRequestInfoIP",
 				"DiceRequestInfoIP", "DrawFinishedInfoIP",
 				"PlayerAddRequestInfoIP", "PlayerMoveRequestInfoIP",
 				"PlayerNotifyInfoIP", "PlayerReAddRequestInfoIP",
@@ -172,16 +172,16 @@ public class DemoClient extends JFrame implements DebugListener {
 				"SessionCloseRequestInfoIP", "SessionJoinRequestInfoIP",
 				"SessionRemoveRequestInfoIP", "SessionRequestInfoIP",
 				"SuspicionRequestInfoIP", "SuspicionCardInfoIP" };
-		for (int i = 0; i < es.length; i++) {
+		for (int i = 0; i < panelNames.length; i++) {
 			try {
 				// The tab title drops "IP" and then "Info", e.g. "PlayerAddRequestInfoIP" becomes
 				// "PlayerAddRequest".
-				String str = es[i].substring(0, es[i].length() - 2);
+				String str = panelNames[i].substring(0, panelNames[i].length() - 2);
 				tp
 						.addTab(str.substring(0, str.length()
 								- ("Info").length()),
 								((InfoPanel) Class.forName("cyvarex.egons."
-										+ es[i]).newInstance()));
+										+ panelNames[i]).newInstance()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
