@@ -70,7 +70,7 @@ public class GUI extends JFrame implements ServerListener {
 		if (java.lang.Boolean.valueOf(GUI.getProp("useIFrames")).booleanValue()) {
 			JDesktopPane dpIFrames = new JDesktopPane();
 			dpIFrames.add(getIFrame("Tab.Main","i_main.gif", new PanelMain(this), false));
-			dpIFrames.add(getIFrame("Tab.Options","i_options.gif", panOpt = new PanelOptions(this)));
+			dpIFrames.add(getIFrame("Tab.Options","i_options.gif", panOpt = new PanelOptions()));
 			dpIFrames.add(getIFrame("Tab.Stats","i_stats.gif", panStats = new PanelStats(this)));
 			dpIFrames.add(getIFrame("Tab.Logs","i_logs.gif", panLog = new PanelLog()));
 			dpIFrames.add(getIFrame("Tab.Info","i_info.gif", new PanelInfo()));
@@ -79,7 +79,7 @@ public class GUI extends JFrame implements ServerListener {
 		} else {
 			JTabbedPane tpTabb = new JTabbedPane();
 			tpTabb.addTab(getString("Tab.Main"), getImg("i_main.gif"), new PanelMain(this));
-			tpTabb.addTab(getString("Tab.Options"), getImg("i_options.gif"), panOpt = new PanelOptions(this));
+			tpTabb.addTab(getString("Tab.Options"), getImg("i_options.gif"), panOpt = new PanelOptions());
 			tpTabb.addTab(getString("Tab.Stats"), getImg("i_stats.gif"), panStats = new PanelStats(this));
 			tpTabb.addTab(getString("Tab.Logs"), getImg("i_logs.gif"), panLog = new PanelLog());
 			tpTabb.addTab(getString("Tab.Info"), getImg("i_info.gif"), new PanelInfo());

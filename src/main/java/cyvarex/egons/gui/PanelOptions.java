@@ -20,11 +20,8 @@ public class PanelOptions extends JPanel {
 
     private JTextField txtPort;
     private JTextField txtPass;
-    private GUI gui;
 
-    public PanelOptions(GUI gui) {
-    	this.gui = gui;
-
+    public PanelOptions() {
         JPanel panNorth = new JPanel();
         // Eight rows of two: the sixteen components below fill it row by row, label left and field
         // right. A seventeenth would make GridLayout add a third column.
